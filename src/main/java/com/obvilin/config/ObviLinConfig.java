@@ -738,7 +738,7 @@ public final class ObviLinConfig {
      * them for every config file this mod registers.
      */
     @SubscribeEvent
-    static void onLoad(ModConfigEvent event) {
+    public static void onLoad(ModConfigEvent event) {
         // Limits the migration to the file built from SPEC.
         if (event.getConfig().getSpec() == SPEC) {
             // Older configs shipped a dodge cost of 16; bump them to the current default.

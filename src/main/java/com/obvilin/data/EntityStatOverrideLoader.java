@@ -81,7 +81,7 @@ public class EntityStatOverrideLoader extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
         // Both collections are cleared first, so an override whose file was removed disappears on
         // the next reload.
         ENTITY_OVERRIDES.clear();

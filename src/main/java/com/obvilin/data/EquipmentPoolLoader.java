@@ -49,7 +49,7 @@ public class EquipmentPoolLoader extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
         // POOLS is cleared first, so pools from removed files disappear on reload.
         POOLS.clear();
 

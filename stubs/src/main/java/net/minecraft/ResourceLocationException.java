@@ -1,0 +1,13 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraft;
+
+public class ResourceLocationException extends RuntimeException {
+    public ResourceLocationException(String message) {
+        super(message);
+    }
+
+    public ResourceLocationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Queue;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A stand-in server: one level, a player list, a work queue and the server tick. */
+public class MinecraftServer {
+    @Nullable
+    private static volatile MinecraftServer current;
+
+    private final Path runDir;
+    private final ServerLevel overworld;
+    private final PlayerList playerList;
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private int tickCount;
+
+    public MinecraftServer(Path runDir) {
+        bootstrap();
+        this.runDir = runDir;
+        this.overworld = new ServerLevel(this);
+        this.playerList = new PlayerList(this);
+        current = this;
+    }
+
+    /** Registers the vanilla content (each class registers itself when first loaded). */
+    private static void bootstrap() {
+        Objects.requireNonNull(Attributes.f_22276_);
+        Objects.requireNonNull(Items.f_41852_);
+        Objects.requireNonNull(Blocks.AIR);
+        Objects.requireNonNull(MobEffects.f_19597_);
+        Objects.requireNonNull(Enchantments.f_44960_);
+        Objects.requireNonNull(EntityType.PLAYER);
+    }
+
+    /** The running server, or null when none. */
+    @Nullable
+    public static MinecraftServer current() {
+        return current;
+    }
+
+    public Path getServerDirectory() {
+        return runDir;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return List.of(overworld);
+    }
+
+    /** getPlayerList() */
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    /** Queues work to run at the start of the next tick. */
+    public void execute(Runnable task) {
+        synchronized (tasks) {
+            tasks.add(task);
+        }
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /** One server tick: queued work, ServerTickEvent START, the level tick, ServerTickEvent END. */
+    public void tickServer() {
+        List<Runnable> work;
+        synchronized (tasks) {
+            work = new ArrayList<>(tasks);
+            tasks.clear();
+        }
+        work.forEach(Runnable::run);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
+        ++tickCount;
+        overworld.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+    }
+
+    /** Stops being the current server. */
+    public void stopServer() {
+        if (current == this) {
+            current = null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraft.util.profiling;
+
+/** Vanilla's profiler. The stand-in profiles nothing; only InactiveProfiler.INSTANCE exists. */
+public interface ProfilerFiller {
+    void push(String name);
+
+    void pop();
+}

@@ -1,0 +1,12 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraft.world.entity;
+
+public class MobType {
+    public static final MobType UNDEFINED = new MobType();
+    /** UNDEAD */
+    public static final MobType f_21641_ = new MobType();
+    public static final MobType ARTHROPOD = new MobType();
+    public static final MobType ILLAGER = new MobType();
+    public static final MobType WATER = new MobType();
+}

@@ -1,0 +1,12 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean invulnerable;
+    public boolean flying;
+    public boolean mayfly;
+    /** instabuild: creative, items are not used up. */
+    public boolean f_35937_;
+    public boolean mayBuild = true;
+}

@@ -1,0 +1,45 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraftforge.client.event;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.IModBusEvent;
+
+/**
+ * Posted on the MOD bus on a client. The registered providers go to the particle engine when
+ * there is one, and are also kept in the event (host-only getSpriteSetRegistrations).
+ */
+public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
+    private final ParticleEngine particleEngine;
+    private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> spriteSets = new LinkedHashMap<>();
+
+    public RegisterParticleProvidersEvent(ParticleEngine particleEngine) {
+        this.particleEngine = particleEngine;
+    }
+
+    public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
+            ParticleEngine.SpriteParticleRegistration<T> registration) {
+        spriteSets.put(type, registration);
+        if (particleEngine != null) {
+            particleEngine.register(type, registration);
+        }
+    }
+
+    public ParticleEngine getParticleEngine() {
+        return particleEngine;
+    }
+
+    /**
+     * Host-only: the sprite-set providers by particle type, in registration order.
+     */
+    public Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> getSpriteSetRegistrations() {
+        return Collections.unmodifiableMap(spriteSets);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
+
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.event.IModBusEvent;
+
+public class ModLifecycleEvent extends Event implements IModBusEvent {
+    private final ModContainer container;
+
+    public ModLifecycleEvent(ModContainer container) {
+        this.container = container;
+    }
+
+    public ModContainer getContainer() {
+        return container;
+    }
+}
