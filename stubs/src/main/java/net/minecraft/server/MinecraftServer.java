@@ -6,17 +6,10 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Queue;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -34,21 +27,11 @@ public class MinecraftServer {
     private int tickCount;
 
     public MinecraftServer(Path runDir) {
-        bootstrap();
+        Bootstrap.bootStrap();
         this.runDir = runDir;
         this.overworld = new ServerLevel(this);
         this.playerList = new PlayerList(this);
         current = this;
-    }
-
-    /** Registers the vanilla content (each class registers itself when first loaded). */
-    private static void bootstrap() {
-        Objects.requireNonNull(Attributes.f_22276_);
-        Objects.requireNonNull(Items.f_41852_);
-        Objects.requireNonNull(Blocks.AIR);
-        Objects.requireNonNull(MobEffects.f_19597_);
-        Objects.requireNonNull(Enchantments.f_44960_);
-        Objects.requireNonNull(EntityType.PLAYER);
     }
 
     /** The running server, or null when none. */

@@ -36,6 +36,7 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.server.Bootstrap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -182,6 +183,7 @@ public final class ModLoader {
 
     private void loadMods(String[] presentModIds) throws IOException {
         FMLEnvironment.dist = dist;
+        Bootstrap.bootStrap();
         List<ModSource> sources = findModSources();
         Set<String> loaded = new LinkedHashSet<>(Arrays.asList(presentModIds));
         sources.forEach(source -> loaded.addAll(source.modIds()));
