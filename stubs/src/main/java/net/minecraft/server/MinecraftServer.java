@@ -2,12 +2,18 @@
 
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.stream.Stream;
 
+import net.minecraft.commands.Commands;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.common.MinecraftForge;
@@ -15,12 +21,15 @@ import net.minecraftforge.event.TickEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A stand-in server: one level, a player list, a work queue and the server tick. */
+/** A stand-in server: data-pack resources, one level, a player list, a work queue and the server tick. */
 public class MinecraftServer {
     @Nullable
     private static volatile MinecraftServer current;
 
     private final Path runDir;
+    private final RegistryAccess registryAccess = new RegistryAccess() {
+    };
+    private ReloadableServerResources resources;
     private final ServerLevel overworld;
     private final PlayerList playerList;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
@@ -29,6 +38,7 @@ public class MinecraftServer {
     public MinecraftServer(Path runDir) {
         Bootstrap.bootStrap();
         this.runDir = runDir;
+        this.resources = loadResources();
         this.overworld = new ServerLevel(this);
         this.playerList = new PlayerList(this);
         current = this;
@@ -80,6 +90,32 @@ public class MinecraftServer {
         ++tickCount;
         overworld.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+    }
+
+    public Commands getCommands() {
+        return resources.getCommands();
+    }
+
+    /** What /reload does: reads the data packs again (tags, commands, reload listeners). */
+    public void reloadResources() {
+        resources = loadResources();
+    }
+
+    /**
+     * The enabled data packs: every folder in &lt;runDir&gt;/world/datapacks, in name order (a later one
+     * wins), each holding data/&lt;namespace&gt;/...; no pack.mcmeta is needed.
+     */
+    private ReloadableServerResources loadResources() {
+        Path folder = runDir.resolve("world").resolve("datapacks");
+        List<Path> packs = List.of();
+        if (Files.isDirectory(folder)) {
+            try (Stream<Path> entries = Files.list(folder)) {
+                packs = entries.filter(Files::isDirectory).sorted().toList();
+            } catch (IOException exception) {
+                throw new UncheckedIOException(exception);
+            }
+        }
+        return ReloadableServerResources.loadResources(packs, registryAccess, Commands.CommandSelection.DEDICATED);
     }
 
     /** Stops being the current server. */
