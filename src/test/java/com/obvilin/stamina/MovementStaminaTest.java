@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvilin.config.ObviLinConfig;
-
 import com.obvilin.network.ObviLinNetwork;
 import com.obvilin.network.StaminaSyncPacket;
 
