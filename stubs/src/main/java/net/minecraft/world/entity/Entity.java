@@ -18,6 +18,7 @@ import net.minecraft.world.Nameable;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -423,6 +424,10 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
         }
         markHurt();
         return false;
+    }
+
+    /** A player's box touched this entity (Player.aiStep); nothing by default. */
+    public void playerTouch(Player player) {
     }
 
     protected void markHurt() {

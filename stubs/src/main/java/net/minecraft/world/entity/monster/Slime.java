@@ -9,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Slime extends Mob implements Enemy {
@@ -35,6 +36,14 @@ public class Slime extends Mob implements Enemy {
 
     public int getSize() {
         return size;
+    }
+
+    /** Vanilla: a slime bigger than size 1 hurts a touching player within 0.6 x size blocks with its attack damage. */
+    @Override
+    public void playerTouch(Player player) {
+        if (size > 1 && m_6084_() && distanceToSqr(player) < 0.36D * size * size) {
+            player.m_6469_(m_269291_().mobAttack(this), (float) m_21133_(Attributes.f_22281_));
+        }
     }
 
     @Override

@@ -119,6 +119,19 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** Vanilla: after the living aiStep, touches every entity within its box grown by 1 x 0.5 x 1. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (m_21223_() > 0.0F && !m_5833_()) {
+            for (Entity entity : m_9236_().m_6443_(Entity.class, getBoundingBox().inflate(1.0D, 0.5D, 1.0D), entity -> entity != this)) {
+                if (!entity.isRemoved()) {
+                    entity.playerTouch(this);
+                }
+            }
+        }
+    }
+
     @Override
     public void jumpFromGround() {
         super.jumpFromGround();
@@ -150,7 +163,7 @@ public abstract class Player extends LivingEntity {
 
     /**
      * Vanilla player melee: AttackEntityEvent (canceled: nothing) -> damage = ATTACK_DAMAGE x (0.2 +
-     * s^2 x 0.8) + enchantment bonus x s -> CriticalHitEvent -> hurt(playerAttack) -> sweep hits;
+     * s^2 x 0.8) + enchantment bonus x s -> CriticalHitEvent -> hurt(playerAttack) -> sweep hits, crit sound;
      * a hit that does not hurt plays the no-damage attack sound. The attack strength resets last.
      */
     public void attack(Entity target) {
@@ -207,6 +220,9 @@ public abstract class Player extends LivingEntity {
                             other.m_6469_(m_269291_().m_269075_(this), sweepDamage);
                         }
                     }
+                }
+                if (critical) {
+                    m_9236_().playSound(null, m_20185_(), m_20186_(), m_20189_(), SoundEvents.f_12313_, getSoundSource(), 1.0F, 1.0F);
                 }
                 ItemStack weapon = m_21205_();
                 if (!weapon.m_41619_() && target instanceof LivingEntity living) {
