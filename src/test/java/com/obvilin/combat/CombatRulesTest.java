@@ -20,10 +20,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -32,11 +32,11 @@ import org.junit.jupiter.api.Test;
 
 /** The rules and guards the combat jobs rest on, each on a path the job tests do not take. */
 class CombatRulesTest extends CombatSetup {
-    private Arrow ownerlessArrowAt(ServerPlayer target, double z) {
+    /** An arrow with no owner (as from a dispenser) at (target x, z) flying at the target. */
+    private void ownerlessArrowAt(ServerPlayer target, double z) {
         Arrow arrow = TestHost.spawn(server, EntityType.ARROW, target.m_20185_(), z, 0F);
         arrow.shoot(0.0D, 0.0D, target.m_20189_() - z, 3.0F, 0.0F);
         arrow.hit(target);
-        return arrow;
     }
 
     @Test
