@@ -188,6 +188,7 @@ public final class ModLoader {
         Set<String> loaded = new LinkedHashSet<>(Arrays.asList(presentModIds));
         sources.forEach(source -> loaded.addAll(source.modIds()));
         ModList.setLoadedMods(loaded);
+        sources.addAll(0, standIns(sources, presentModIds));
 
         for (ModSource source : sources) {
             for (String modId : source.modIds()) {
@@ -221,6 +222,25 @@ public final class ModLoader {
             particleProvidersEvent = new RegisterParticleProvidersEvent(null);
             postEvent(particleProvidersEvent);
         }
+    }
+
+    /**
+     * Stand-ins of other mods (in stubs/, without a mods.toml) load as mods, ahead of the others,
+     * when the loader is told they are present: a present id with a @Mod class of that id.
+     */
+    private List<ModSource> standIns(List<ModSource> sources, String[] presentModIds) {
+        List<ModSource> standIns = new ArrayList<>();
+        for (String modId : presentModIds) {
+            for (ModSource source : sources) {
+                if (!source.modIds().contains(modId) && source.modClassCandidates().stream()
+                        .map(name -> loadWithoutInit(name).getAnnotation(Mod.class))
+                        .anyMatch(mod -> mod != null && mod.value().equals(modId))) {
+                    standIns.add(new ModSource(List.of(modId), source.modClassCandidates(), List.of()));
+                    break;
+                }
+            }
+        }
+        return standIns;
     }
 
     private void postTo(FMLModContainer mod, Event event) {
