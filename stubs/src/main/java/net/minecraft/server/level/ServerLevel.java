@@ -121,8 +121,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return players;
     }
 
-    /** The players that track the entity: every other player in this level. */
+    /** The players that track the entity: every other player in this level, none before it is added. */
     public List<ServerPlayer> playersTracking(Entity entity) {
+        if (!getEntities().contains(entity)) {
+            return new ArrayList<>();
+        }
         List<ServerPlayer> players = m_6907_();
         players.remove(entity);
         return players;
