@@ -11,6 +11,7 @@ public class KeyMapping {
     private final String category;
     private InputConstants.Key key;
     private int clickCount;
+    private boolean isDown;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
@@ -31,6 +32,15 @@ public class KeyMapping {
     /** Queues one press of this key, as the keyboard handler does for a key-down. */
     public void click() {
         clickCount++;
+    }
+
+    /** Whether the key is held. */
+    public boolean isDown() {
+        return isDown;
+    }
+
+    public void setDown(boolean down) {
+        this.isDown = down;
     }
 
     public String getName() {

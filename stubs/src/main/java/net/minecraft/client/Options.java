@@ -2,8 +2,12 @@
 
 package net.minecraft.client;
 
-/** The client's game options; only the ones the mod reads. */
+import com.mojang.blaze3d.platform.InputConstants;
+
+/** The client's game options; the ones the mod reads and the movement keys the client reads. */
 public class Options {
+    public final KeyMapping keyJump = new KeyMapping("key.jump", InputConstants.Type.KEYSYM, 32, "key.categories.movement");
+    public final KeyMapping keySprint = new KeyMapping("key.sprint", InputConstants.Type.KEYSYM, 341, "key.categories.movement");
     /** hideGui: F1 hides the HUD */
     public boolean f_92062_;
 }

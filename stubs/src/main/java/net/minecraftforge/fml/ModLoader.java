@@ -34,6 +34,7 @@ import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.Bootstrap;
@@ -89,8 +90,9 @@ public final class ModLoader {
      * mods found), constructs each @Mod class with a fresh MOD bus, registers its
      * EventBusSubscriber classes for this dist, fires RegisterEvent for every registry,
      * RegisterCapabilitiesEvent, loads the configs from runDir/config (correcting and writing
-     * them back) with ModConfigEvent.Loading, then FMLCommonSetupEvent; on a client also
-     * RegisterKeyMappingsEvent, RegisterGuiOverlaysEvent and RegisterParticleProvidersEvent.
+     * them back) with ModConfigEvent.Loading, then FMLCommonSetupEvent; on a client also makes the
+     * Minecraft client, then RegisterKeyMappingsEvent, RegisterGuiOverlaysEvent and
+     * RegisterParticleProvidersEvent.
      */
     public static ModLoader load(Dist dist, Path runDir, String... presentModIds) {
         ModLoader loader = new ModLoader(dist, runDir);
@@ -213,12 +215,13 @@ public final class ModLoader {
         }
 
         if (dist == Dist.CLIENT) {
-            // The stand-in has no client options or particle engine at load time; these events
-            // keep what is registered (see getKeyMappings and getParticleProviders).
-            keyMappingsEvent = new RegisterKeyMappingsEvent(null);
+            // The client (Minecraft.m_91087_()); these events also keep what is registered (see
+            // getKeyMappings and getParticleProviders).
+            Minecraft minecraft = new Minecraft();
+            keyMappingsEvent = new RegisterKeyMappingsEvent(minecraft.f_91066_);
             postEvent(keyMappingsEvent);
             GuiOverlayManager.init();
-            particleProvidersEvent = new RegisterParticleProvidersEvent(null);
+            particleProvidersEvent = new RegisterParticleProvidersEvent(minecraft.particleEngine);
             postEvent(particleProvidersEvent);
         }
     }

@@ -2,6 +2,10 @@
 
 package net.minecraft.client.multiplayer;
 
+import java.util.concurrent.ThreadLocalRandom;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
@@ -19,6 +23,26 @@ public class ClientLevel extends Level {
         Entity entity = m_6815_(id);
         if (entity != null) {
             entity.remove(reason);
+        }
+    }
+
+    /** addParticle: made through the client particle engine's provider for the type. */
+    public void addParticle(ParticleOptions type, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        Minecraft.m_91087_().particleEngine.createParticle(type, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
+
+    /** Particles the server sent, as vanilla: count 0 means (xDist, yDist, zDist) × speed is the velocity. */
+    public void handleParticles(ParticleOptions type, double x, double y, double z, int count, double xDist,
+                                double yDist, double zDist, double speed) {
+        if (count == 0) {
+            addParticle(type, x, y, z, speed * xDist, speed * yDist, speed * zDist);
+            return;
+        }
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        for (int i = 0; i < count; i++) {
+            addParticle(type, x + random.nextGaussian() * xDist, y + random.nextGaussian() * yDist,
+                    z + random.nextGaussian() * zDist, random.nextGaussian() * speed, random.nextGaussian() * speed,
+                    random.nextGaussian() * speed);
         }
     }
 }

@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraftforge.client.event.sound.PlaySoundEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 /**
  * The client's playing sounds. A sound is active from play until it is stopped, or, when played
@@ -17,14 +19,24 @@ public class SoundManager {
 
     /** Playing sound → client ticks left, or UNTIL_STOPPED. */
     private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
+    private final SoundEngine soundEngine = new SoundEngine(this);
 
+    /** Posts PlaySoundEvent; the sound left in the event plays (none when it was cleared). */
     public void play(SoundInstance sound) {
-        playing.put(sound, UNTIL_STOPPED);
+        start(sound, UNTIL_STOPPED);
     }
 
     /** Plays a sound that finishes by itself after lengthTicks client ticks. */
     public void play(SoundInstance sound, int lengthTicks) {
-        playing.put(sound, Math.max(0, lengthTicks));
+        start(sound, Math.max(0, lengthTicks));
+    }
+
+    private void start(SoundInstance sound, int ticks) {
+        PlaySoundEvent event = new PlaySoundEvent(soundEngine, sound);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.getSound() != null) {
+            playing.put(event.getSound(), ticks);
+        }
     }
 
     /** One client tick: sounds with a length count down and end at zero (none while paused). */

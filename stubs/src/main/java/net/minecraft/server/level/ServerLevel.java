@@ -7,6 +7,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
@@ -145,9 +147,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     // ---- particles
 
-    /** sendParticles(type, x, y, z, count, xDist, yDist, zDist, speed): recorded; returns the number of players it went to. */
+    /** sendParticles(type, x, y, z, count, xDist, yDist, zDist, speed): recorded, and shown by the players' clients; returns the number of players it went to. */
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double xDist, double yDist, double zDist, double speed) {
         sentParticles.add(new SentParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+        for (ServerPlayer player : m_6907_()) {
+            Minecraft client = Minecraft.clientOf(player);
+            if (client != null) {
+                ClientLevel level = client.f_91073_;
+                client.execute(() -> level.handleParticles(type, x, y, z, count, xDist, yDist, zDist, speed));
+            }
+        }
         return m_6907_().size();
     }
 

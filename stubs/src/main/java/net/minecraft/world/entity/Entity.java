@@ -32,7 +32,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     private Level level;
     private UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
@@ -88,6 +88,11 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     /** getId(): from a global counter. */
     public int m_19879_() {
         return id;
+    }
+
+    /** A client copy takes its server entity's id. */
+    public void setId(int id) {
+        this.id = id;
     }
 
     /** getUUID() */

@@ -2,15 +2,22 @@
 
 package net.minecraft.world.item;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Consumer;
 
 import com.google.common.collect.Multimap;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
@@ -19,13 +26,18 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.ToolAction;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -213,6 +225,52 @@ public final class ItemStack {
     /** getAttributeModifiers(slot): the item's modifiers for that slot. */
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
         return m_41720_().getAttributeModifiers(slot, this);
+    }
+
+    /**
+     * getTooltipLines: the name, then for each slot with modifiers a blank line, the slot line and
+     * vanilla's attribute lines (the player's base attack damage and speed folded in); then
+     * ItemTooltipEvent, whose list is the tooltip.
+     */
+    public List<Component> getTooltipLines(@Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(Component.m_237115_(m_41720_().getDescriptionId()));
+        DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            Multimap<Attribute, AttributeModifier> modifiers = m_41638_(slot);
+            if (modifiers.isEmpty()) {
+                continue;
+            }
+            lines.add(Component.m_237113_(""));
+            lines.add(Component.m_237115_("item.modifiers." + slot.m_20751_()).m_130940_(ChatFormatting.GRAY));
+            for (Map.Entry<Attribute, AttributeModifier> entry : modifiers.entries()) {
+                AttributeModifier modifier = entry.getValue();
+                double amount = modifier.m_22218_();
+                boolean base = false;
+                if (player != null && modifier.m_22209_().equals(Item.BASE_ATTACK_DAMAGE_UUID)) {
+                    amount += player.m_21051_(Attributes.f_22281_).m_22115_() + EnchantmentHelper.m_44833_(this, MobType.UNDEFINED);
+                    base = true;
+                } else if (player != null && modifier.m_22209_().equals(Item.BASE_ATTACK_SPEED_UUID)) {
+                    amount += player.m_21051_(Attributes.f_22283_).m_22115_();
+                    base = true;
+                }
+                int operation = modifier.m_22217_().toValue();
+                double shown = operation != 0 ? amount * 100.0D : entry.getKey() == Attributes.f_22278_ ? amount * 10.0D : amount;
+                Component name = Component.m_237115_(entry.getKey().getDescriptionId());
+                if (base) {
+                    lines.add(Component.m_237113_(" ").append(Component.m_237110_("attribute.modifier.equals." + operation,
+                            format.format(shown), name)).m_130940_(ChatFormatting.DARK_GREEN));
+                } else if (amount > 0.0D) {
+                    lines.add(Component.m_237110_("attribute.modifier.plus." + operation, format.format(shown), name)
+                            .m_130940_(ChatFormatting.BLUE));
+                } else if (amount < 0.0D) {
+                    lines.add(Component.m_237110_("attribute.modifier.take." + operation, format.format(-shown), name)
+                            .m_130940_(ChatFormatting.RED));
+                }
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
     }
 
     /** Forge: whether this stack can perform the tool action (asks the item). */

@@ -15,6 +15,7 @@ import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,7 +24,9 @@ import net.minecraftforge.network.PacketDistributor;
 
 /**
  * A message channel. Messages sent to players are encoded, decoded again and kept in a per-player
- * inbox (host-only, see messagesTo); handling them on a client is wired with the client host.
+ * inbox (host-only, see messagesTo); a player whose client runs in this process also gets them
+ * handled there, their work queued on the client tick. sendToServer reaches the server as the
+ * client's player, its work queued on the server tick.
  */
 public class SimpleChannel {
     private final ResourceLocation name;
@@ -60,17 +63,27 @@ public class SimpleChannel {
             synchronized (inboxes) {
                 inboxes.computeIfAbsent(player, p -> new ArrayList<>()).add(copy);
             }
+            Minecraft client = Minecraft.clientOf(player);
+            if (client != null) {
+                handleMessage(copy, new NetworkEvent.Context(null, client::execute));
+            }
         }
     }
 
     /**
-     * Until the client host is wired, this encodes and decodes the message and calls its handler
-     * at once, with a Context whose sender is null and whose enqueueWork runs the work immediately.
+     * From this process's client to the server, with the client's player as sender.
+     *
+     * @throws IllegalStateException if the client is not connected
      */
     public <MSG> void sendToServer(MSG message) {
+        Minecraft client = Minecraft.m_91087_();
+        ServerPlayer sender = client == null ? null : client.getServerPlayer();
+        if (sender == null) {
+            throw new IllegalStateException("No connection to a server");
+        }
         Message<MSG> type = typeOf(message);
         MSG copy = type.decoder.apply(new FriendlyByteBuf(Unpooled.wrappedBuffer(encode(type, message))));
-        handleMessage(copy, new NetworkEvent.Context(null, Runnable::run));
+        handleMessage(copy, new NetworkEvent.Context(sender, sender.getServer()::execute));
     }
 
     /**

@@ -5,8 +5,8 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * The vanilla HUD parts, in vanilla drawing order. The stand-in draws nothing for them; they are
- * the anchors other overlays are ordered against.
+ * The vanilla HUD parts, in vanilla drawing order. The stand-in draws nothing for them (the food
+ * row only takes its 10 pixels of rightHeight); they are the anchors other overlays are ordered against.
  */
 public enum VanillaGuiOverlay {
     VIGNETTE("vignette"),
@@ -19,7 +19,11 @@ public enum VanillaGuiOverlay {
     BOSS_EVENT_PROGRESS("boss_event_progress"),
     PLAYER_HEALTH("player_health"),
     ARMOR_LEVEL("armor_level"),
-    FOOD_LEVEL("food_level"),
+    FOOD_LEVEL("food_level", (gui, guiGraphics, partialTick, screenWidth, screenHeight) -> {
+        if (!gui.getMinecraft().f_91066_.f_92062_ && gui.shouldDrawSurvivalElements()) {
+            gui.rightHeight += 10;
+        }
+    }),
     AIR_LEVEL("air_level"),
     MOUNT_HEALTH("mount_health"),
     JUMP_BAR("jump_bar"),
@@ -40,9 +44,13 @@ public enum VanillaGuiOverlay {
     final IGuiOverlay overlay;
 
     VanillaGuiOverlay(String id) {
+        this(id, (gui, guiGraphics, partialTick, screenWidth, screenHeight) -> {
+        });
+    }
+
+    VanillaGuiOverlay(String id, IGuiOverlay overlay) {
         this.id = new ResourceLocation("minecraft", id);
-        this.overlay = (gui, guiGraphics, partialTick, screenWidth, screenHeight) -> {
-        };
+        this.overlay = overlay;
     }
 
     public ResourceLocation id() {
