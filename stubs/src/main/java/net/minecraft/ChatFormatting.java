@@ -2,8 +2,6 @@
 
 package net.minecraft;
 
-import java.util.Locale;
-
 import org.jetbrains.annotations.Nullable;
 
 /** The vanilla chat colours and formats, with their format codes and RGB colours. */
@@ -54,31 +52,6 @@ public enum ChatFormatting {
         this.isFormat = isFormat;
         this.id = id;
         this.color = color;
-    }
-
-    public char getChar() {
-        return code;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public boolean isFormat() {
-        return isFormat;
-    }
-
-    public boolean isColor() {
-        return !isFormat && this != RESET;
-    }
-
-    @Nullable
-    public Integer getColor() {
-        return color;
-    }
-
-    public String getName() {
-        return name.toLowerCase(Locale.ROOT);
     }
 
     @Override

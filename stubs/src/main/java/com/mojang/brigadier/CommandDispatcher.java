@@ -34,10 +34,6 @@ public class CommandDispatcher<S> {
         return build;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Parses the input (words separated by one space; at each step the literal child whose word
      * comes next, otherwise the argument children in order) and runs the command of the last node.

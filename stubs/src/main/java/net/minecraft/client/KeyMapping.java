@@ -54,12 +54,4 @@ public class KeyMapping {
     public InputConstants.Key getDefaultKey() {
         return defaultKey;
     }
-
-    public InputConstants.Key getKey() {
-        return key;
-    }
-
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
-    }
 }

@@ -25,10 +25,6 @@ public class Commands {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     /**
      * Runs a command line ("/" optional) for the source, as vanilla: a syntax error is sent to the
      * source as a failure (its message, then the input up to the error), any other exception as
@@ -71,14 +67,6 @@ public class Commands {
         CommandSelection(boolean includeIntegrated, boolean includeDedicated) {
             this.includeIntegrated = includeIntegrated;
             this.includeDedicated = includeDedicated;
-        }
-
-        public boolean includeIntegrated() {
-            return includeIntegrated;
-        }
-
-        public boolean includeDedicated() {
-            return includeDedicated;
         }
     }
 }

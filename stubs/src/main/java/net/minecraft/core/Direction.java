@@ -15,8 +15,4 @@ public enum Direction {
     Direction(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

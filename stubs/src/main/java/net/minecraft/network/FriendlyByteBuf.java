@@ -28,16 +28,6 @@ public class FriendlyByteBuf extends ByteBuf {
         this.source = source;
     }
 
-    /** The number of bytes the VarInt encoding of the value takes (1 to 5). */
-    public static int getVarIntSize(int value) {
-        for (int i = 1; i < 5; i++) {
-            if ((value & -1 << i * 7) == 0) {
-                return i;
-            }
-        }
-        return 5;
-    }
-
     /** writeVarInt: 7 bits per byte, low groups first, high bit set on every byte but the last. */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & -128) != 0) {

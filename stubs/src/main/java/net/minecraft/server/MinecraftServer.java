@@ -44,22 +44,12 @@ public class MinecraftServer {
         current = this;
     }
 
-    /** The running server, or null when none. */
-    @Nullable
-    public static MinecraftServer current() {
-        return current;
-    }
-
     public Path getServerDirectory() {
         return runDir;
     }
 
     public ServerLevel overworld() {
         return overworld;
-    }
-
-    public Iterable<ServerLevel> getAllLevels() {
-        return List.of(overworld);
     }
 
     /** getPlayerList() */
@@ -116,12 +106,5 @@ public class MinecraftServer {
             }
         }
         return ReloadableServerResources.loadResources(packs, registryAccess, Commands.CommandSelection.DEDICATED);
-    }
-
-    /** Stops being the current server. */
-    public void stopServer() {
-        if (current == this) {
-            current = null;
-        }
     }
 }

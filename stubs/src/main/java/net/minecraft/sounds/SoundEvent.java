@@ -22,22 +22,6 @@ public class SoundEvent {
         return new SoundEvent(location, DEFAULT_RANGE, false);
     }
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) {
-        return new SoundEvent(location, range, true);
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    /** How far the sound carries at the given volume, as vanilla computes it. */
-    public float getRange(float volume) {
-        if (newSystem) {
-            return range;
-        }
-        return volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE;
-    }
-
     @Override
     public String toString() {
         return "SoundEvent{" + location + "}";

@@ -33,10 +33,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         this.levelComments = levelComments;
     }
 
-    public boolean isLoaded() {
-        return childConfig != null;
-    }
-
     @Override
     public void acceptConfig(CommentedConfig data) {
         childConfig = data;
@@ -326,10 +322,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             parent.values.add(this);
         }
 
-        public List<String> getPath() {
-            return new ArrayList<>(path);
-        }
-
         /**
          * The loaded value, or the default while no config is loaded.
          */
@@ -348,10 +340,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         public T getDefault() {
             return defaultSupplier.get();
-        }
-
-        public Builder next() {
-            return parent;
         }
 
         /**

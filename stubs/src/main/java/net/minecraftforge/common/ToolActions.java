@@ -2,8 +2,6 @@
 
 package net.minecraftforge.common;
 
-import java.util.Set;
-
 public class ToolActions {
     /**
      * Blocking with a shield.
@@ -14,8 +12,6 @@ public class ToolActions {
      * A sword's sweep attack.
      */
     public static final ToolAction SWORD_SWEEP = ToolAction.get("sword_sweep");
-
-    public static final Set<ToolAction> DEFAULT_SHIELD_ACTIONS = Set.of(SHIELD_BLOCK);
 
     private ToolActions() {
     }

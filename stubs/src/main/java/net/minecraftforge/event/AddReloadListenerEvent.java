@@ -30,12 +30,4 @@ public class AddReloadListenerEvent extends Event {
     public List<PreparableReloadListener> getListeners() {
         return List.copyOf(listeners);
     }
-
-    public ReloadableServerResources getServerResources() {
-        return serverResources;
-    }
-
-    public RegistryAccess getRegistryAccess() {
-        return registryAccess;
-    }
 }

@@ -43,10 +43,6 @@ public class AnvilUpdateEvent extends Event {
         return right;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @NotNull
     public ItemStack getOutput() {
         return output;
@@ -54,10 +50,6 @@ public class AnvilUpdateEvent extends Event {
 
     public void setOutput(@NotNull ItemStack output) {
         this.output = output;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public int getCost() {

@@ -47,41 +47,17 @@ public abstract class PlayLevelSoundEvent extends Event {
         return sound;
     }
 
-    public void setSound(@Nullable Holder<SoundEvent> sound) {
-        this.sound = sound;
-    }
-
     @NotNull
     public SoundSource getSource() {
         return source;
-    }
-
-    public void setSource(@NotNull SoundSource source) {
-        this.source = source;
-    }
-
-    public float getOriginalVolume() {
-        return originalVolume;
-    }
-
-    public float getOriginalPitch() {
-        return originalPitch;
     }
 
     public float getNewVolume() {
         return newVolume;
     }
 
-    public void setNewVolume(float newVolume) {
-        this.newVolume = newVolume;
-    }
-
     public float getNewPitch() {
         return newPitch;
-    }
-
-    public void setNewPitch(float newPitch) {
-        this.newPitch = newPitch;
     }
 
     public static class AtPosition extends PlayLevelSoundEvent {

@@ -37,6 +37,4 @@ public abstract class ModContainer {
     public Collection<ModConfig> getConfigs() {
         return Collections.unmodifiableCollection(configs.values());
     }
-
-    public abstract Object getMod();
 }

@@ -19,11 +19,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -35,8 +33,6 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.Bootstrap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -123,14 +119,6 @@ public final class ModLoader {
         }
     }
 
-    public Dist getDist() {
-        return dist;
-    }
-
-    public List<FMLModContainer> getMods() {
-        return Collections.unmodifiableList(mods);
-    }
-
     public FMLModContainer getModContainer(String modId) {
         for (FMLModContainer mod : mods) {
             if (mod.getModId().equals(modId)) {
@@ -140,26 +128,8 @@ public final class ModLoader {
         throw new IllegalArgumentException("Mod " + modId + " is not loaded");
     }
 
-    public Object getMod(String modId) {
-        return getModContainer(modId).getMod();
-    }
-
     public IEventBus getModEventBus(String modId) {
         return getModContainer(modId).getEventBus();
-    }
-
-    /**
-     * The instance of the only loaded mod.
-     */
-    public Object getMod() {
-        return onlyMod().getMod();
-    }
-
-    /**
-     * The MOD bus of the only loaded mod.
-     */
-    public IEventBus getModEventBus() {
-        return onlyMod().getEventBus();
     }
 
     /**
@@ -167,20 +137,6 @@ public final class ModLoader {
      */
     public List<KeyMapping> getKeyMappings() {
         return keyMappingsEvent == null ? List.of() : keyMappingsEvent.getKeyMappings();
-    }
-
-    /**
-     * The particle providers registered through RegisterParticleProvidersEvent (client only).
-     */
-    public Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> getParticleProviders() {
-        return particleProvidersEvent == null ? Map.of() : particleProvidersEvent.getSpriteSetRegistrations();
-    }
-
-    private FMLModContainer onlyMod() {
-        if (mods.size() != 1) {
-            throw new IllegalStateException("Expected exactly one loaded mod, found " + mods.size());
-        }
-        return mods.get(0);
     }
 
     private void loadMods(String[] presentModIds) throws IOException {

@@ -27,10 +27,6 @@ public class ModLoadingContext {
         active = context == null ? NONE : context;
     }
 
-    public ModContainer getActiveContainer() {
-        return container;
-    }
-
     public String getActiveNamespace() {
         return container == null ? "minecraft" : container.getNamespace();
     }
@@ -38,11 +34,6 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
         ModContainer owner = requireContainer();
         owner.addConfig(new ModConfig(type, spec, owner));
-    }
-
-    public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        ModContainer owner = requireContainer();
-        owner.addConfig(new ModConfig(type, spec, owner, fileName));
     }
 
     private ModContainer requireContainer() {

@@ -4,7 +4,6 @@ package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
-import java.util.function.Supplier;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
@@ -12,16 +11,6 @@ import net.minecraftforge.eventbus.api.Event;
 import org.jetbrains.annotations.Nullable;
 
 public class NetworkEvent extends Event {
-    private final Supplier<Context> source;
-
-    public NetworkEvent(Supplier<Context> source) {
-        this.source = source;
-    }
-
-    public Supplier<Context> getSource() {
-        return source;
-    }
-
     /**
      * What a message handler gets: the sending player (for client-to-server messages) and a way
      * to run work on the receiving side's main thread.

@@ -10,8 +10,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-import org.jetbrains.annotations.Nullable;
-
 public class NetworkRegistry {
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
 
@@ -26,13 +24,5 @@ public class NetworkRegistry {
         SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion, clientAcceptedVersions, serverAcceptedVersions);
         CHANNELS.put(name, channel);
         return channel;
-    }
-
-    /**
-     * Host-only: the channel of that name, or null.
-     */
-    @Nullable
-    public static synchronized SimpleChannel findChannel(ResourceLocation name) {
-        return CHANNELS.get(name);
     }
 }

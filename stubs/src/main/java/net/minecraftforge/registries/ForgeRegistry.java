@@ -65,16 +65,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized boolean containsValue(V value) {
-        return keys.containsKey(value);
-    }
-
-    @Override
-    public synchronized boolean isEmpty() {
-        return values.isEmpty();
-    }
-
-    @Override
     @Nullable
     public synchronized V getValue(ResourceLocation id) {
         return values.get(id);

@@ -24,30 +24,7 @@ public class PoseStack {
         pose[2] *= z;
     }
 
-    public void pushPose() {
-        poses.push(poses.peek().clone());
-    }
-
-    public void popPose() {
-        if (poses.size() == 1) {
-            throw new IllegalStateException("Pose stack is at its bottom");
-        }
-        poses.pop();
-    }
-
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
-    public float scaleX() {
-        return poses.peek()[0];
-    }
-
     public float scaleY() {
         return poses.peek()[1];
-    }
-
-    public float scaleZ() {
-        return poses.peek()[2];
     }
 }

@@ -113,10 +113,6 @@ public abstract class Particle {
         this.alpha = alpha;
     }
 
-    public void setLifetime(int lifetime) {
-        this.f_107225_ = lifetime;
-    }
-
     public int getLifetime() {
         return f_107225_;
     }

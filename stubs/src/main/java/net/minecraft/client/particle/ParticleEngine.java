@@ -47,20 +47,11 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = new MutableSpriteSet();
         sprites.rebind(loadTextures(ForgeRegistries.PARTICLE_TYPES.getKey(type)));
         spriteSets.put(type, sprites);
         providers.put(type, registration.create(sprites));
-    }
-
-    @Nullable
-    public MutableSpriteSet getSpriteSet(ParticleType<?> type) {
-        return spriteSets.get(type);
     }
 
     /** Makes the particle with the type's provider and adds it; null when there is none. */
@@ -135,10 +126,6 @@ public class ParticleEngine {
 
         public void rebind(List<TextureAtlasSprite> sprites) {
             this.sprites = List.copyOf(sprites);
-        }
-
-        public List<TextureAtlasSprite> sprites() {
-            return sprites;
         }
     }
 }

@@ -9,8 +9,4 @@ public class SoundEngine {
     public SoundEngine(SoundManager soundManager) {
         this.soundManager = soundManager;
     }
-
-    public SoundManager getSoundManager() {
-        return soundManager;
-    }
 }

@@ -26,11 +26,6 @@ public class SoundManager {
         start(sound, UNTIL_STOPPED);
     }
 
-    /** Plays a sound that finishes by itself after lengthTicks client ticks. */
-    public void play(SoundInstance sound, int lengthTicks) {
-        start(sound, Math.max(0, lengthTicks));
-    }
-
     private void start(SoundInstance sound, int ticks) {
         PlaySoundEvent event = new PlaySoundEvent(soundEngine, sound);
         MinecraftForge.EVENT_BUS.post(event);
@@ -67,9 +62,5 @@ public class SoundManager {
     /** isActive: the sound is still playing */
     public boolean m_120403_(SoundInstance sound) {
         return playing.containsKey(sound);
-    }
-
-    public void stop() {
-        playing.clear();
     }
 }

@@ -48,11 +48,6 @@ public class MutableComponent implements Component {
         return style;
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     /** withStyle: applies the colour or format to this component and returns it. */
     public MutableComponent m_130940_(ChatFormatting format) {
         this.style = style.applyFormat(format);

@@ -38,30 +38,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
-    public boolean isItalic() {
-        return italic;
-    }
-
-    public boolean isUnderlined() {
-        return underlined;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough;
-    }
-
-    public boolean isObfuscated() {
-        return obfuscated;
-    }
-
-    public boolean isEmpty() {
-        return this.equals(EMPTY);
-    }
-
     /** As vanilla: a colour replaces the colour, a format sets its flag, RESET clears everything. */
     public Style applyFormat(ChatFormatting format) {
         ChatFormatting newColor = color;

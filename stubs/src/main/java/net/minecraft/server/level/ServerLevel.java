@@ -42,11 +42,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
-    @Override
-    public ServerLevel getLevel() {
-        return this;
-    }
-
     /**
      * Adds an entity: EntityJoinLevelEvent (canceled: not added, false), then players start tracking
      * it (and a joining player starts tracking what is already there): PlayerEvent.StartTracking.

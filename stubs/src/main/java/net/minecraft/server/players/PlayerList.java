@@ -8,18 +8,12 @@ import java.util.List;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.jetbrains.annotations.Nullable;
-
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     /** Host-only join: the player is listed and added to its level (EntityJoinLevelEvent, tracking). */
@@ -39,19 +33,5 @@ public class PlayerList {
     /** getPlayers(): the online players. */
     public List<ServerPlayer> m_11314_() {
         return players;
-    }
-
-    public int getPlayerCount() {
-        return players.size();
-    }
-
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) {
-            if (player.getScoreboardName().equalsIgnoreCase(name)) {
-                return player;
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,4 @@ package net.minecraft.util.profiling;
 
 /** Vanilla's profiler. The stand-in profiles nothing; only InactiveProfiler.INSTANCE exists. */
 public interface ProfilerFiller {
-    void push(String name);
-
-    void pop();
 }

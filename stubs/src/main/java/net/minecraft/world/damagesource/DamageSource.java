@@ -29,10 +29,6 @@ public class DamageSource {
         this.foodExhaustion = foodExhaustion;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     /** getEntity(): the causing entity (attacker or shooter). */
     @Nullable
     public Entity m_7639_() {
@@ -60,10 +56,6 @@ public class DamageSource {
 
     public boolean isBypassInvulnerability() {
         return false;
-    }
-
-    public boolean isProjectile() {
-        return projectile;
     }
 
     public boolean isExplosion() {

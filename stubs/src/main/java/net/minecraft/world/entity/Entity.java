@@ -357,14 +357,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
         return vehicle;
     }
 
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this) {
-            return false;
-        }
-        this.vehicle = vehicle;
-        return true;
-    }
-
     public void stopRiding() {
         this.vehicle = null;
     }
@@ -377,14 +369,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     /** isSpectator() */
     public boolean m_5833_() {
         return false;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean isInvulnerableTo(DamageSource source) {
@@ -414,10 +398,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     @Nullable
     public Component getCustomName() {
         return customName;
-    }
-
-    public void setCustomName(@Nullable Component customName) {
-        this.customName = customName;
     }
 
     // ---- damage
@@ -459,11 +439,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         if (removalReason == null) {
             removalReason = reason;
@@ -476,12 +451,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     }
 
     // ---- drops
-
-    /** Forge: the list drops are captured in while set (during death). */
-    @Nullable
-    public Collection<ItemEntity> captureDrops() {
-        return captureDrops;
-    }
 
     @Nullable
     public Collection<ItemEntity> captureDrops(@Nullable Collection<ItemEntity> value) {

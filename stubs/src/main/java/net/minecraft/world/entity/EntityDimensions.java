@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityDimensions {
     public final float width;
@@ -18,14 +17,6 @@ public class EntityDimensions {
 
     public static EntityDimensions scalable(float width, float height) {
         return new EntityDimensions(width, height, false);
-    }
-
-    public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, true);
-    }
-
-    public AABB makeBoundingBox(Vec3 position) {
-        return makeBoundingBox(position.f_82479_, position.f_82480_, position.f_82481_);
     }
 
     public AABB makeBoundingBox(double x, double y, double z) {

@@ -30,10 +30,6 @@ public enum EquipmentSlot {
         return index;
     }
 
-    public int getFilterFlag() {
-        return filterFlag;
-    }
-
     /** getName(): "mainhand", "offhand", "feet", "legs", "chest", "head". */
     public String m_20751_() {
         return name;
@@ -42,15 +38,6 @@ public enum EquipmentSlot {
     /** isArmor() */
     public boolean m_254934_() {
         return type == Type.ARMOR;
-    }
-
-    public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) {
-                return slot;
-            }
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
     }
 
     public enum Type {

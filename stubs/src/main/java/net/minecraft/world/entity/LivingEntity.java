@@ -98,10 +98,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes and health
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     /** getAttribute(attribute): null when the entity does not have it. */
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) {
@@ -287,21 +283,9 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    public boolean hasEffect(MobEffect effect) {
-        return activeEffects.containsKey(effect);
-    }
-
     @Nullable
     public MobEffectInstance getEffect(MobEffect effect) {
         return activeEffects.get(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return activeEffects.values();
-    }
-
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     protected void onEffectAdded(MobEffectInstance instance, @Nullable Entity source) {
@@ -604,18 +588,8 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    @Nullable
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
     public void setLastHurtByMob(@Nullable LivingEntity entity) {
         this.lastHurtByMob = entity;
-    }
-
-    @Nullable
-    public Player getLastHurtByPlayer() {
-        return lastHurtByPlayer;
     }
 
     // ---- death and drops

@@ -85,10 +85,6 @@ public abstract class Mob extends LivingEntity {
         this.aggressive = aggressive;
     }
 
-    public boolean isAggressive() {
-        return aggressive;
-    }
-
     /** setDropChance(slot, chance) */
     public void m_21409_(EquipmentSlot slot, float chance) {
         if (slot.getType() == EquipmentSlot.Type.HAND) {

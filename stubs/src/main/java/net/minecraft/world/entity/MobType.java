@@ -6,7 +6,5 @@ public class MobType {
     public static final MobType UNDEFINED = new MobType();
     /** UNDEAD */
     public static final MobType f_21641_ = new MobType();
-    public static final MobType ARTHROPOD = new MobType();
     public static final MobType ILLAGER = new MobType();
-    public static final MobType WATER = new MobType();
 }

@@ -74,10 +74,6 @@ public class FoodData {
         exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0F);
     }
 
-    public int getLastFoodLevel() {
-        return lastFoodLevel;
-    }
-
     /** getFoodLevel() */
     public int m_38702_() {
         return foodLevel;

@@ -50,18 +50,6 @@ public class ArmorItem extends Item implements Equipable {
         return slot;
     }
 
-    public int getDefense() {
-        return defense;
-    }
-
-    public float getToughness() {
-        return toughness;
-    }
-
-    public float getKnockbackResistance() {
-        return knockbackResistance;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == this.slot ? defaultModifiers : super.getDefaultAttributeModifiers(slot);

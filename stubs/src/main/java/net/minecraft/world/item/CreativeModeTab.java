@@ -3,7 +3,6 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -38,10 +37,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     public List<ResourceLocation> getTabsBefore() {
         return tabsBefore;
     }
@@ -66,11 +61,6 @@ public class CreativeModeTab {
             for (ResourceKey<CreativeModeTab> tab : tabs) {
                 tabsBefore.add(tab.location());
             }
-            return this;
-        }
-
-        public Builder withTabsBefore(ResourceLocation... tabs) {
-            tabsBefore.addAll(Arrays.asList(tabs));
             return this;
         }
 

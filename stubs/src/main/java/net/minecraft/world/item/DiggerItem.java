@@ -25,10 +25,6 @@ public class DiggerItem extends Item {
                 .build();
     }
 
-    public float getAttackDamage() {
-        return attackDamage;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.getDefaultAttributeModifiers(slot);

@@ -143,10 +143,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** getOrCreateTagElement(key): the live sub-compound under key, created when missing. */
     public CompoundTag m_41698_(String key) {
         if (tag != null && tag.m_128441_(key)) {
@@ -165,10 +161,6 @@ public final class ItemStack {
             return tag == null || !tag.m_128471_("Unbreakable");
         }
         return false;
-    }
-
-    public boolean isDamaged() {
-        return m_41763_() && m_41773_() > 0;
     }
 
     /** getDamageValue() */
@@ -298,10 +290,6 @@ public final class ItemStack {
         return m_41720_().m_8105_(this);
     }
 
-    public UseAnim getUseAnimation() {
-        return m_41720_().m_6164_(this);
-    }
-
     public boolean isEdible() {
         return m_41720_().isEdible();
     }
@@ -322,10 +310,6 @@ public final class ItemStack {
 
     public Map<Enchantment, Integer> getAllEnchantments() {
         return Collections.unmodifiableMap(enchantments);
-    }
-
-    public boolean isEnchanted() {
-        return !enchantments.isEmpty();
     }
 
     // ---- comparison

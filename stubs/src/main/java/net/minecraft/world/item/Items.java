@@ -62,12 +62,10 @@ public class Items {
     public static final Item f_42386_ = register("iron_axe", new DiggerItem(8.0F, -3.1F, new Item.Properties().durability(250)));
     /** IRON_HOE */
     public static final Item f_42387_ = register("iron_hoe", new DiggerItem(0.0F, -1.0F, new Item.Properties().durability(250)));
-    public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(6.0F, -2.4F, new Item.Properties().durability(1561)));
     /** DIAMOND_SHOVEL */
     public static final Item f_42389_ = register("diamond_shovel", new DiggerItem(4.5F, -3.0F, new Item.Properties().durability(1561)));
     /** DIAMOND_HOE */
     public static final Item f_42392_ = register("diamond_hoe", new DiggerItem(0.0F, 0.0F, new Item.Properties().durability(1561)));
-    public static final Item NETHERITE_SWORD = register("netherite_sword", new SwordItem(7.0F, -2.4F, new Item.Properties().durability(2031)));
     /** NETHERITE_SHOVEL */
     public static final Item f_42394_ = register("netherite_shovel", new DiggerItem(5.5F, -3.0F, new Item.Properties().durability(2031)));
     /** NETHERITE_HOE */

@@ -18,18 +18,6 @@ public class Vec3 {
         this.f_82481_ = z;
     }
 
-    public double x() {
-        return f_82479_;
-    }
-
-    public double y() {
-        return f_82480_;
-    }
-
-    public double z() {
-        return f_82481_;
-    }
-
     public Vec3 vectorTo(Vec3 other) {
         return new Vec3(other.f_82479_ - f_82479_, other.f_82480_ - f_82480_, other.f_82481_ - f_82481_);
     }
@@ -83,10 +71,6 @@ public class Vec3 {
 
     public double horizontalDistanceSqr() {
         return f_82479_ * f_82479_ + f_82481_ * f_82481_;
-    }
-
-    public double distanceTo(Vec3 other) {
-        return Math.sqrt(m_82557_(other));
     }
 
     /** distanceToSqr(other) */

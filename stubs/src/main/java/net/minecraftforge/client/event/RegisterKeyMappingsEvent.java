@@ -27,10 +27,6 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         keyMappings.add(key);
     }
 
-    public Options getOptions() {
-        return options;
-    }
-
     /**
      * Host-only: the registered key mappings, in order.
      */

@@ -2,7 +2,6 @@
 
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,16 +29,5 @@ public class RegisterParticleProvidersEvent extends Event implements IModBusEven
         if (particleEngine != null) {
             particleEngine.register(type, registration);
         }
-    }
-
-    public ParticleEngine getParticleEngine() {
-        return particleEngine;
-    }
-
-    /**
-     * Host-only: the sprite-set providers by particle type, in registration order.
-     */
-    public Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> getSpriteSetRegistrations() {
-        return Collections.unmodifiableMap(spriteSets);
     }
 }

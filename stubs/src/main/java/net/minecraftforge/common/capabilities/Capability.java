@@ -15,10 +15,6 @@ public final class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isRegistered() {
         return registered;
     }

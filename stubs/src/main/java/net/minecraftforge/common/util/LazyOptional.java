@@ -88,11 +88,4 @@ public class LazyOptional<T> {
         T value = getValue();
         return value != null ? value : other;
     }
-
-    public synchronized void invalidate() {
-        if (isValid) {
-            resolved = null;
-            isValid = false;
-        }
-    }
 }

@@ -55,10 +55,6 @@ public class EntityEvent extends Event {
             return newSize;
         }
 
-        public void setNewSize(EntityDimensions size) {
-            setNewSize(size, false);
-        }
-
         /**
          * With updateEyeHeight, the eye height is worked out again from the new size.
          */
@@ -67,10 +63,6 @@ public class EntityEvent extends Event {
             if (updateEyeHeight) {
                 this.newEyeHeight = getEntity().getEyeHeightAccess(getPose(), newSize);
             }
-        }
-
-        public float getOriginalEyeHeight() {
-            return originalEyeHeight;
         }
 
         public float getNewEyeHeight() {

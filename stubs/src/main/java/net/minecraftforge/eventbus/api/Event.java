@@ -45,10 +45,6 @@ public class Event {
         isCanceled = cancel;
     }
 
-    public boolean hasResult() {
-        return annotated(getClass(), HasResult.class);
-    }
-
     public Result getResult() {
         return result;
     }

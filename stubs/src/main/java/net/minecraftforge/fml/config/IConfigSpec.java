@@ -8,11 +8,6 @@ import com.electronwill.nightconfig.core.CommentedConfig;
  * A config layout that can check and put right a loaded config.
  */
 public interface IConfigSpec<T extends IConfigSpec<T>> {
-    @SuppressWarnings("unchecked")
-    default T self() {
-        return (T) this;
-    }
-
     void acceptConfig(CommentedConfig data);
 
     boolean isCorrect(CommentedConfig commentedFileConfig);

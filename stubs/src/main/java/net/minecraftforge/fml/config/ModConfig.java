@@ -45,14 +45,6 @@ public class ModConfig {
         return (IConfigSpec<T>) spec;
     }
 
-    public String getModId() {
-        return container.getModId();
-    }
-
-    public CommentedConfig getConfigData() {
-        return configData;
-    }
-
     /**
      * Host-only (the loader calls it): hands the loaded file to the spec.
      */

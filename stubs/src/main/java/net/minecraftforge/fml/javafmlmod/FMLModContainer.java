@@ -27,11 +27,6 @@ public class FMLModContainer extends ModContainer {
         return eventBus;
     }
 
-    @Override
-    public Object getMod() {
-        return modInstance;
-    }
-
     /**
      * Host-only: the context the loader makes active for this mod.
      */

@@ -142,13 +142,6 @@ public class SimpleChannel {
         return clientAcceptedVersions.test(serverVersion);
     }
 
-    /**
-     * Host-only: whether the server accepts a client reporting that version.
-     */
-    public boolean tryClientVersionOnServer(String clientVersion) {
-        return serverAcceptedVersions.test(clientVersion);
-    }
-
     private static <MSG> byte[] encode(Message<MSG> type, MSG message) {
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         type.encoder.accept(message, buffer);

@@ -19,8 +19,4 @@ public class AnimationPlayer {
     public float getElapsedTime() {
         return elapsedTime;
     }
-
-    public void setElapsedTime(float elapsedTime) {
-        this.elapsedTime = elapsedTime;
-    }
 }

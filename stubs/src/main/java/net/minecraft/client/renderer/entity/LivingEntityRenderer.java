@@ -18,10 +18,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         this.model = model;
     }
 
-    public M getModel() {
-        return model;
-    }
-
     /** RenderLivingEvent.Pre (canceled: nothing more), then .Post; as vanilla, Pre's pose changes stay on the stack. */
     public void render(T entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer,
                        int packedLight) {

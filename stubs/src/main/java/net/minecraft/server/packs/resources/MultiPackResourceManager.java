@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -36,21 +35,6 @@ public class MultiPackResourceManager implements ResourceManager {
             folders.add(Files.isDirectory(root.resolve("data")) ? root.resolve("data") : root);
         }
         this.dataFolders = List.copyOf(folders);
-    }
-
-    public List<Path> dataFolders() {
-        return dataFolders;
-    }
-
-    @Override
-    public Optional<Resource> getResource(ResourceLocation location) {
-        for (int i = dataFolders.size() - 1; i >= 0; i--) {
-            Path file = dataFolders.get(i).resolve(location.m_135827_()).resolve(location.m_135815_());
-            if (Files.isRegularFile(file)) {
-                return Optional.of(new Resource(dataFolders.get(i).toString(), file));
-            }
-        }
-        return Optional.empty();
     }
 
     @Override

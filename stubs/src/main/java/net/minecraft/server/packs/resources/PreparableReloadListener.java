@@ -9,8 +9,4 @@ package net.minecraft.server.packs.resources;
  */
 public interface PreparableReloadListener {
     void onResourceManagerReload(ResourceManager resourceManager);
-
-    default String getName() {
-        return getClass().getSimpleName();
-    }
 }

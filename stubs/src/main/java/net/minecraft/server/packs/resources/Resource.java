@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,10 +20,6 @@ public class Resource {
 
     public String sourcePackId() {
         return sourcePackId;
-    }
-
-    public InputStream open() throws IOException {
-        return Files.newInputStream(file);
     }
 
     public BufferedReader openAsReader() throws IOException {

@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
@@ -14,9 +13,6 @@ import net.minecraft.resources.ResourceLocation;
  * are ordered; a later pack's file hides an earlier one's at the same id.
  */
 public interface ResourceManager {
-    /** The top-most pack's file at this id. */
-    Optional<Resource> getResource(ResourceLocation location);
-
     /** The top-most file of every id under path/ that passes the filter, sorted by id. */
     Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);
 

@@ -16,10 +16,6 @@ public class ItemFrame extends Entity {
         super(type, level);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setItem(ItemStack stack) {
         this.item = stack;
     }

@@ -34,10 +34,6 @@ public class Slime extends Mob implements Enemy {
         this.xpReward = clamped;
     }
 
-    public int getSize() {
-        return size;
-    }
-
     /** Vanilla: a slime bigger than size 1 hurts a touching player within 0.6 x size blocks with its attack damage. */
     @Override
     public void playerTouch(Player player) {

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -38,36 +37,18 @@ public abstract class AbstractArrow extends Projectile {
         this.baseDamage = baseDamage;
     }
 
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
     public void setCritArrow(boolean critArrow) {
         this.critArrow = critArrow;
-    }
-
-    public boolean isCritArrow() {
-        return critArrow;
     }
 
     public byte getPierceLevel() {
         return pierceLevel;
     }
 
-    public void setPierceLevel(byte pierceLevel) {
-        this.pierceLevel = pierceLevel;
-    }
-
-    public boolean isInGround() {
-        return inGround;
-    }
-
     @Override
     public boolean isAttackable() {
         return false;
     }
-
-    protected abstract ItemStack getPickupItem();
 
     /** Vanilla arrow damage: ceil(speed x base damage) (without the random crit bonus). */
     protected float getHitDamage(Entity target) {

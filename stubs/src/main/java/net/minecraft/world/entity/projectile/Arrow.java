@@ -4,8 +4,6 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
@@ -15,10 +13,5 @@ public class Arrow extends AbstractArrow {
 
     public Arrow(Level level, LivingEntity shooter) {
         super(EntityType.ARROW, shooter, level);
-    }
-
-    @Override
-    protected ItemStack getPickupItem() {
-        return new ItemStack(Items.ARROW);
     }
 }

@@ -24,15 +24,6 @@ public class ThrownTrident extends AbstractArrow {
         this.tridentItem = stack.m_41777_();
     }
 
-    public ItemStack getTridentItem() {
-        return tridentItem;
-    }
-
-    @Override
-    protected ItemStack getPickupItem() {
-        return tridentItem.m_41777_();
-    }
-
     /** Vanilla trident damage: 8 plus the item's enchantment bonus against the target. */
     @Override
     protected float getHitDamage(Entity target) {

@@ -14,18 +14,8 @@ public class WitherSkull extends Projectile {
         super(type, level);
     }
 
-    public WitherSkull(Level level, LivingEntity shooter) {
-        this(EntityType.f_20498_, level);
-        setPos(shooter.m_20185_(), shooter.getEyeY() - 0.1D, shooter.m_20189_());
-        setOwner(shooter);
-    }
-
     public boolean isDangerous() {
         return dangerous;
-    }
-
-    public void setDangerous(boolean dangerous) {
-        this.dangerous = dangerous;
     }
 
     @Override

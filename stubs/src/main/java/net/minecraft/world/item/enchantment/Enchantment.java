@@ -13,14 +13,6 @@ public class Enchantment {
         this.maxLevel = maxLevel;
     }
 
-    public int getMinLevel() {
-        return 1;
-    }
-
-    public int getMaxLevel() {
-        return maxLevel;
-    }
-
     /** Extra melee damage at this level against the mob type. */
     public float getDamageBonus(int level, MobType mobType) {
         return 0.0F;

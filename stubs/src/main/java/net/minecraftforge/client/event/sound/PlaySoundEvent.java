@@ -24,20 +24,8 @@ public class PlaySoundEvent extends SoundEvent {
         this.originalSound = sound;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
     @Nullable
     public SoundInstance getSound() {
         return sound;
-    }
-
-    public void setSound(@Nullable SoundInstance newSound) {
-        this.sound = newSound;
     }
 }

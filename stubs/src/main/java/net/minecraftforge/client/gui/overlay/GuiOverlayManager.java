@@ -11,8 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.fml.ModLoader;
 
-import org.jetbrains.annotations.Nullable;
-
 /**
  * The HUD overlays in drawing order: the vanilla ones plus those mods register.
  */
@@ -24,16 +22,6 @@ public final class GuiOverlayManager {
 
     public static List<NamedGuiOverlay> getOverlays() {
         return overlays;
-    }
-
-    @Nullable
-    public static NamedGuiOverlay findOverlay(ResourceLocation id) {
-        for (NamedGuiOverlay overlay : overlays) {
-            if (overlay.id().equals(id)) {
-                return overlay;
-            }
-        }
-        return null;
     }
 
     /**

@@ -56,8 +56,4 @@ public enum VanillaGuiOverlay {
     public ResourceLocation id() {
         return id;
     }
-
-    public NamedGuiOverlay type() {
-        return GuiOverlayManager.findOverlay(id);
-    }
 }

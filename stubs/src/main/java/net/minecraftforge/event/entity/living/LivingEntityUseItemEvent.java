@@ -31,26 +31,12 @@ public class LivingEntityUseItemEvent extends LivingEvent {
         this.duration = duration;
     }
 
-    @Cancelable
-    public static class Start extends LivingEntityUseItemEvent {
-        public Start(LivingEntity entity, @NotNull ItemStack item, int duration) {
-            super(entity, item, duration);
-        }
-    }
-
     /**
      * Posted every tick an item is in use; the duration is the remaining use time.
      */
     @Cancelable
     public static class Tick extends LivingEntityUseItemEvent {
         public Tick(LivingEntity entity, @NotNull ItemStack item, int duration) {
-            super(entity, item, duration);
-        }
-    }
-
-    @Cancelable
-    public static class Stop extends LivingEntityUseItemEvent {
-        public Stop(LivingEntity entity, @NotNull ItemStack item, int duration) {
             super(entity, item, duration);
         }
     }

@@ -29,11 +29,6 @@ public class LivingExperienceDropEvent extends LivingEvent {
         this.droppedExperiencePoints = droppedExperience;
     }
 
-    @Nullable
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
-    }
-
     public int getOriginalExperience() {
         return originalExperiencePoints;
     }

@@ -37,18 +37,6 @@ public class LivingKnockBackEvent extends LivingEvent {
         return ratioZ;
     }
 
-    public float getOriginalStrength() {
-        return originalStrength;
-    }
-
-    public double getOriginalRatioX() {
-        return originalRatioX;
-    }
-
-    public double getOriginalRatioZ() {
-        return originalRatioZ;
-    }
-
     public void setStrength(float strength) {
         this.strength = strength;
     }

@@ -33,22 +33,6 @@ public abstract class MobSpawnEvent extends EntityEvent {
         return (Mob) super.getEntity();
     }
 
-    public ServerLevelAccessor getLevel() {
-        return level;
-    }
-
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     /**
      * Posted before vanilla finalizeSpawn. Canceling only skips finalizeSpawn;
      * setSpawnCancelled(true) keeps the mob from being added at all.
@@ -72,35 +56,8 @@ public abstract class MobSpawnEvent extends EntityEvent {
             this.spawner = spawner;
         }
 
-        public DifficultyInstance getDifficulty() {
-            return difficulty;
-        }
-
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        @Nullable
-        public SpawnGroupData getSpawnData() {
-            return spawnData;
-        }
-
-        public void setSpawnData(@Nullable SpawnGroupData spawnData) {
-            this.spawnData = spawnData;
-        }
-
-        @Nullable
-        public CompoundTag getSpawnTag() {
-            return spawnTag;
-        }
-
-        public void setSpawnTag(@Nullable CompoundTag spawnTag) {
-            this.spawnTag = spawnTag;
-        }
-
-        @Nullable
-        public BaseSpawner getSpawner() {
-            return spawner;
         }
 
         public void setSpawnCancelled(boolean cancel) {

@@ -32,19 +32,11 @@ public class ArrowLooseEvent extends PlayerEvent {
         return bow;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public boolean hasAmmo() {
         return hasAmmo;
     }
 
     public int getCharge() {
         return charge;
-    }
-
-    public void setCharge(int charge) {
-        this.charge = charge;
     }
 }

@@ -37,10 +37,6 @@ public class CriticalHitEvent extends PlayerEvent {
         return damageModifier;
     }
 
-    public float getOldDamageModifier() {
-        return oldDamageModifier;
-    }
-
     public boolean isVanillaCritical() {
         return vanillaCritical;
     }

@@ -28,10 +28,6 @@ public class ItemTooltipEvent extends PlayerEvent {
         this.flags = flags;
     }
 
-    public TooltipFlag getFlags() {
-        return flags;
-    }
-
     @NotNull
     public ItemStack getItemStack() {
         return itemStack;

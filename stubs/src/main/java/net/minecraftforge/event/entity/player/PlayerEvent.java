@@ -33,10 +33,6 @@ public class PlayerEvent extends LivingEvent {
             this.wasDeath = wasDeath;
         }
 
-        public Player getOriginal() {
-            return original;
-        }
-
         public boolean isWasDeath() {
             return wasDeath;
         }

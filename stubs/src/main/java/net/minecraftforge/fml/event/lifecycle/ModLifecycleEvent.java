@@ -12,8 +12,4 @@ public class ModLifecycleEvent extends Event implements IModBusEvent {
     public ModLifecycleEvent(ModContainer container) {
         this.container = container;
     }
-
-    public ModContainer getContainer() {
-        return container;
-    }
 }

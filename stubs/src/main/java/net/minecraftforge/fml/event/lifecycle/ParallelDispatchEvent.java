@@ -12,8 +12,4 @@ public class ParallelDispatchEvent extends ModLifecycleEvent {
         super(container);
         this.modLoadingStage = stage;
     }
-
-    public ModLoadingStage getModLoadingStage() {
-        return modLoadingStage;
-    }
 }

@@ -60,10 +60,6 @@ public class AttributeInstance {
         return modifierById.get(id);
     }
 
-    public boolean hasModifier(AttributeModifier modifier) {
-        return modifierById.get(modifier.m_22209_()) != null;
-    }
-
     private void addModifier(AttributeModifier modifier) {
         if (modifierById.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -96,10 +92,6 @@ public class AttributeInstance {
         if (modifier != null) {
             removeModifier(modifier);
         }
-    }
-
-    public Set<AttributeModifier> getPermanentModifiers() {
-        return Collections.unmodifiableSet(permanentModifiers);
     }
 
     /** getValue(): base, plus ADDITION, times (1 + sum of MULTIPLY_BASE), times each (1 + MULTIPLY_TOTAL), sanitized. */

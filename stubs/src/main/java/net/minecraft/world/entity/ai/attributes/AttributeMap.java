@@ -34,10 +34,6 @@ public class AttributeMap {
         return instance;
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return attributes.containsKey(attribute) || supplier.hasAttribute(attribute);
-    }
-
     public double getValue(Attribute attribute) {
         AttributeInstance instance = getInstance(attribute);
         if (instance == null) {
@@ -63,10 +59,6 @@ public class AttributeMap {
                 instance.m_22118_(modifier);
             }
         });
-    }
-
-    public Collection<AttributeInstance> getInstances() {
-        return attributes.values();
     }
 
     /** Host-only save, keyed by the attribute's description id. */

@@ -20,20 +20,8 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public boolean hasAttribute(Attribute attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
     public Set<Attribute> attributes() {
         return baseValues.keySet();
-    }
-
-    public double getBaseValue(Attribute attribute) {
-        Double value = baseValues.get(attribute);
-        if (value == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.getDescriptionId());
-        }
-        return value;
     }
 
     @Nullable

@@ -36,10 +36,6 @@ public class DefaultAttributes {
         return supplier;
     }
 
-    public static synchronized boolean hasSupplier(EntityType<?> type) {
-        return suppliers().containsKey(type);
-    }
-
     private static Map<EntityType<? extends LivingEntity>, AttributeSupplier> suppliers() {
         if (suppliers == null) {
             Map<EntityType<? extends LivingEntity>, AttributeSupplier> map = new HashMap<>();

@@ -37,11 +37,6 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        availableGoals.stream().filter(wrapped -> wrapped.m_26015_() == goal).filter(WrappedGoal::isRunning).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(wrapped -> wrapped.m_26015_() == goal);
-    }
-
     /** getAvailableGoals() */
     public Set<WrappedGoal> m_148105_() {
         return availableGoals;
@@ -49,14 +44,6 @@ public class GoalSelector {
 
     public Stream<WrappedGoal> getRunningGoals() {
         return availableGoals.stream().filter(WrappedGoal::isRunning);
-    }
-
-    public void disableControlFlag(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    public void enableControlFlag(Goal.Flag flag) {
-        disabledFlags.remove(flag);
     }
 
     public void tick() {

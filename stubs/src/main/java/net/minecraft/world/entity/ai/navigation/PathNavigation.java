@@ -14,34 +14,10 @@ public abstract class PathNavigation {
     protected final Level level;
     @Nullable
     private Vec3 target;
-    private double speedModifier;
 
     protected PathNavigation(Mob mob, Level level) {
         this.mob = mob;
         this.level = level;
-    }
-
-    public boolean moveTo(double x, double y, double z, double speedModifier) {
-        this.target = new Vec3(x, y, z);
-        this.speedModifier = speedModifier;
-        return true;
-    }
-
-    @Nullable
-    public Vec3 getTargetPos() {
-        return target;
-    }
-
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
-
-    public boolean isDone() {
-        return target == null;
-    }
-
-    public boolean isInProgress() {
-        return target != null;
     }
 
     /** stop(): drops the current path. */

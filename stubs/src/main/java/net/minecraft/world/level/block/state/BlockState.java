@@ -12,10 +12,6 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** is(block) */
     public boolean m_60713_(Block other) {
         return block == other;

@@ -12,10 +12,6 @@ public class EnderDragonPhaseManager {
         this.dragon = dragon;
     }
 
-    public EnderDragon getDragon() {
-        return dragon;
-    }
-
     /** The phase the dragon is in; its toString names it, e.g. "SittingScanning (#5)". */
     public EnderDragonPhase getCurrentPhase() {
         return currentPhase;
