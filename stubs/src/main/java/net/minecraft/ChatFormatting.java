@@ -2,56 +2,37 @@
 
 package net.minecraft;
 
-import org.jetbrains.annotations.Nullable;
-
-/** The vanilla chat colours and formats, with their format codes and RGB colours. */
+/** The vanilla chat colours and formats, with their format codes. */
 public enum ChatFormatting {
-    BLACK("BLACK", '0', 0, 0),
-    DARK_BLUE("DARK_BLUE", '1', 1, 170),
-    DARK_GREEN("DARK_GREEN", '2', 2, 43520),
-    DARK_AQUA("DARK_AQUA", '3', 3, 43690),
-    DARK_RED("DARK_RED", '4', 4, 11141120),
-    DARK_PURPLE("DARK_PURPLE", '5', 5, 11141290),
-    GOLD("GOLD", '6', 6, 16755200),
-    GRAY("GRAY", '7', 7, 11184810),
-    DARK_GRAY("DARK_GRAY", '8', 8, 5592405),
-    BLUE("BLUE", '9', 9, 5592575),
-    GREEN("GREEN", 'a', 10, 5635925),
-    AQUA("AQUA", 'b', 11, 5636095),
-    RED("RED", 'c', 12, 16733525),
-    LIGHT_PURPLE("LIGHT_PURPLE", 'd', 13, 16733695),
-    YELLOW("YELLOW", 'e', 14, 16777045),
-    WHITE("WHITE", 'f', 15, 16777215),
-    OBFUSCATED("OBFUSCATED", 'k', true),
-    BOLD("BOLD", 'l', true),
-    STRIKETHROUGH("STRIKETHROUGH", 'm', true),
-    UNDERLINE("UNDERLINE", 'n', true),
-    ITALIC("ITALIC", 'o', true),
-    RESET("RESET", 'r', -1, null);
+    BLACK('0'),
+    DARK_BLUE('1'),
+    DARK_GREEN('2'),
+    DARK_AQUA('3'),
+    DARK_RED('4'),
+    DARK_PURPLE('5'),
+    GOLD('6'),
+    GRAY('7'),
+    DARK_GRAY('8'),
+    BLUE('9'),
+    GREEN('a'),
+    AQUA('b'),
+    RED('c'),
+    LIGHT_PURPLE('d'),
+    YELLOW('e'),
+    WHITE('f'),
+    OBFUSCATED('k'),
+    BOLD('l'),
+    STRIKETHROUGH('m'),
+    UNDERLINE('n'),
+    ITALIC('o'),
+    RESET('r');
 
     public static final char PREFIX_CODE = '\u00a7';
 
-    private final String name;
     private final char code;
-    private final boolean isFormat;
-    private final int id;
-    @Nullable
-    private final Integer color;
 
-    ChatFormatting(String name, char code, int id, @Nullable Integer color) {
-        this(name, code, false, id, color);
-    }
-
-    ChatFormatting(String name, char code, boolean isFormat) {
-        this(name, code, isFormat, -1, null);
-    }
-
-    ChatFormatting(String name, char code, boolean isFormat, int id, @Nullable Integer color) {
-        this.name = name;
+    ChatFormatting(char code) {
         this.code = code;
-        this.isFormat = isFormat;
-        this.id = id;
-        this.color = color;
     }
 
     @Override

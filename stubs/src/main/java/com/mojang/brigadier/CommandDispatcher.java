@@ -90,6 +90,6 @@ public class CommandDispatcher<S> {
         if (command == null) {
             throw UNKNOWN_COMMAND.createWithContext(reader);
         }
-        return command.run(new CommandContext<>(source, input, arguments));
+        return command.run(new CommandContext<>(source, arguments));
     }
 }

@@ -9,14 +9,12 @@ public class KeyMapping {
     private final String name;
     private final InputConstants.Key defaultKey;
     private final String category;
-    private InputConstants.Key key;
     private int clickCount;
     private boolean isDown;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.defaultKey = type.getOrCreate(keyCode);
-        this.key = defaultKey;
         this.category = category;
     }
 

@@ -3,16 +3,10 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN("down"),
-    UP("up"),
-    NORTH("north"),
-    SOUTH("south"),
-    WEST("west"),
-    EAST("east");
-
-    private final String name;
-
-    Direction(String name) {
-        this.name = name;
-    }
+    DOWN,
+    UP,
+    NORTH,
+    SOUTH,
+    WEST,
+    EAST
 }

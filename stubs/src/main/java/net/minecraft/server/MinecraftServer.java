@@ -13,22 +13,14 @@ import java.util.Queue;
 import java.util.stream.Stream;
 
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
-import org.jetbrains.annotations.Nullable;
-
 /** A stand-in server: data-pack resources, one level, a player list, a work queue and the server tick. */
 public class MinecraftServer {
-    @Nullable
-    private static volatile MinecraftServer current;
-
     private final Path runDir;
-    private final RegistryAccess registryAccess = new RegistryAccess() {
-    };
     private ReloadableServerResources resources;
     private final ServerLevel overworld;
     private final PlayerList playerList;
@@ -41,7 +33,6 @@ public class MinecraftServer {
         this.resources = loadResources();
         this.overworld = new ServerLevel(this);
         this.playerList = new PlayerList(this);
-        current = this;
     }
 
     public Path getServerDirectory() {
@@ -76,10 +67,10 @@ public class MinecraftServer {
             tasks.clear();
         }
         work.forEach(Runnable::run);
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         ++tickCount;
         overworld.tick();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
     public Commands getCommands() {
@@ -105,6 +96,6 @@ public class MinecraftServer {
                 throw new UncheckedIOException(exception);
             }
         }
-        return ReloadableServerResources.loadResources(packs, registryAccess, Commands.CommandSelection.DEDICATED);
+        return ReloadableServerResources.loadResources(packs);
     }
 }

@@ -6,9 +6,7 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -19,9 +17,8 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 public class ReloadableServerResources {
     private final Commands commands;
 
-    public ReloadableServerResources(RegistryAccess registryAccess, Commands.CommandSelection commandSelection) {
-        this.commands = new Commands(commandSelection, new CommandBuildContext() {
-        });
+    public ReloadableServerResources() {
+        this.commands = new Commands();
     }
 
     public Commands getCommands() {
@@ -33,11 +30,10 @@ public class ReloadableServerResources {
      * resources (whose command tree posts RegisterCommandsEvent), then AddReloadListenerEvent,
      * and each added listener reloads in turn, on this thread.
      */
-    public static ReloadableServerResources loadResources(List<Path> dataPacks, RegistryAccess registryAccess,
-            Commands.CommandSelection commandSelection) {
+    public static ReloadableServerResources loadResources(List<Path> dataPacks) {
         TagLoader.reload(dataPacks);
-        ReloadableServerResources resources = new ReloadableServerResources(registryAccess, commandSelection);
-        AddReloadListenerEvent event = new AddReloadListenerEvent(resources, registryAccess);
+        ReloadableServerResources resources = new ReloadableServerResources();
+        AddReloadListenerEvent event = new AddReloadListenerEvent(resources);
         MinecraftForge.EVENT_BUS.post(event);
         ResourceManager resourceManager = new MultiPackResourceManager(dataPacks);
         for (PreparableReloadListener listener : event.getListeners()) {

@@ -310,13 +310,11 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final Builder parent;
         private final List<String> path;
         private final Supplier<T> defaultSupplier;
         private ForgeConfigSpec spec;
 
         ConfigValue(Builder parent, List<String> path, Supplier<T> defaultSupplier) {
-            this.parent = parent;
             this.path = path;
             this.defaultSupplier = defaultSupplier;
             parent.values.add(this);

@@ -5,7 +5,6 @@ package net.minecraftforge.event;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraftforge.eventbus.api.Event;
@@ -15,12 +14,8 @@ import net.minecraftforge.eventbus.api.Event;
  */
 public class AddReloadListenerEvent extends Event {
     private final List<PreparableReloadListener> listeners = new ArrayList<>();
-    private final ReloadableServerResources serverResources;
-    private final RegistryAccess registryAccess;
 
-    public AddReloadListenerEvent(ReloadableServerResources serverResources, RegistryAccess registryAccess) {
-        this.serverResources = serverResources;
-        this.registryAccess = registryAccess;
+    public AddReloadListenerEvent(ReloadableServerResources serverResources) {
     }
 
     public void addListener(PreparableReloadListener listener) {

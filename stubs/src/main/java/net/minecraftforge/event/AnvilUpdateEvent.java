@@ -17,18 +17,14 @@ import org.jetbrains.annotations.NotNull;
 public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
-    private final String name;
-    private final Player player;
     private ItemStack output;
     private int cost;
     private int materialCost;
 
-    public AnvilUpdateEvent(@NotNull ItemStack left, @NotNull ItemStack right, String name, int cost, Player player) {
+    public AnvilUpdateEvent(@NotNull ItemStack left, @NotNull ItemStack right, int cost, Player player) {
         this.left = left;
         this.right = right;
         this.output = ItemStack.f_41583_;
-        this.name = name;
-        this.player = player;
         this.setCost(cost);
         this.setMaterialCost(0);
     }

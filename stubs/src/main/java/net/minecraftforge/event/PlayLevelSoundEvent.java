@@ -19,8 +19,6 @@ import org.jetbrains.annotations.Nullable;
 @Cancelable
 public abstract class PlayLevelSoundEvent extends Event {
     private final Level level;
-    private final float originalVolume;
-    private final float originalPitch;
     private Holder<SoundEvent> sound;
     private SoundSource source;
     private float newVolume;
@@ -31,8 +29,6 @@ public abstract class PlayLevelSoundEvent extends Event {
         this.level = level;
         this.sound = sound;
         this.source = source;
-        this.originalVolume = volume;
-        this.originalPitch = pitch;
         this.newVolume = volume;
         this.newPitch = pitch;
     }

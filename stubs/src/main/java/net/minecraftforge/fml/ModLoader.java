@@ -168,7 +168,7 @@ public final class ModLoader {
         postEvent(new RegisterCapabilitiesEvent());
         loadConfigs();
         for (FMLModContainer mod : mods) {
-            postTo(mod, new FMLCommonSetupEvent(mod, ModLoadingStage.COMMON_SETUP));
+            postTo(mod, new FMLCommonSetupEvent(mod));
         }
 
         if (dist == Dist.CLIENT) {

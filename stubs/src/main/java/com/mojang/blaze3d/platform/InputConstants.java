@@ -23,18 +23,16 @@ public final class InputConstants {
         }
 
         public Key getOrCreate(int value) {
-            return map.computeIfAbsent(value, ignored -> new Key(defaultPrefix + "." + value, this, value));
+            return map.computeIfAbsent(value, ignored -> new Key(defaultPrefix + "." + value, value));
         }
     }
 
     public static final class Key {
         private final String name;
-        private final Type type;
         private final int value;
 
-        private Key(String name, Type type, int value) {
+        private Key(String name, int value) {
             this.name = name;
-            this.type = type;
             this.value = value;
         }
 

@@ -10,10 +10,7 @@ import net.minecraft.util.RandomSource;
  * collides: a move always goes the full distance.
  */
 public abstract class Particle {
-    protected final ClientLevel level;
-    protected double xo;
     protected double yo;
-    protected double zo;
     protected double x;
     protected double y;
     protected double z;
@@ -45,11 +42,8 @@ public abstract class Particle {
     protected boolean speedUpWhenYMotionIsBlocked = false;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         setPos(x, y, z);
-        this.xo = x;
         this.yo = y;
-        this.zo = z;
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
@@ -68,9 +62,7 @@ public abstract class Particle {
 
     /** tick: ages the particle (removed at its lifetime), applies gravity, moves, applies friction. */
     public void m_5989_() {
-        this.xo = x;
         this.yo = y;
-        this.zo = z;
         if (f_107224_++ >= f_107225_) {
             remove();
             return;

@@ -19,7 +19,6 @@ public class SoundManager {
 
     /** Playing sound → client ticks left, or UNTIL_STOPPED. */
     private final Map<SoundInstance, Integer> playing = new LinkedHashMap<>();
-    private final SoundEngine soundEngine = new SoundEngine(this);
 
     /** Posts PlaySoundEvent; the sound left in the event plays (none when it was cleared). */
     public void play(SoundInstance sound) {
@@ -27,7 +26,7 @@ public class SoundManager {
     }
 
     private void start(SoundInstance sound, int ticks) {
-        PlaySoundEvent event = new PlaySoundEvent(soundEngine, sound);
+        PlaySoundEvent event = new PlaySoundEvent(sound);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getSound() != null) {
             playing.put(event.getSound(), ticks);

@@ -86,7 +86,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public boolean spawn(Mob mob, MobSpawnType spawnType) {
         DifficultyInstance difficulty = getCurrentDifficultyAt(mob.m_20183_());
         MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, this, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(),
-                difficulty, spawnType, null, null, null);
+                spawnType);
         if (!MinecraftForge.EVENT_BUS.post(event)) {
             mob.finalizeSpawn(this, difficulty, spawnType, null, null);
         }

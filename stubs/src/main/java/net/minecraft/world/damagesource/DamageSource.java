@@ -16,16 +16,14 @@ public class DamageSource {
     @Nullable
     private final Entity directEntity;
     private final boolean bypassArmor;
-    private final boolean projectile;
     private final float foodExhaustion;
 
     public DamageSource(String msgId, @Nullable Entity directEntity, @Nullable Entity causingEntity,
-                        boolean bypassArmor, boolean projectile, float foodExhaustion) {
+                        boolean bypassArmor, float foodExhaustion) {
         this.msgId = msgId;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
         this.bypassArmor = bypassArmor;
-        this.projectile = projectile;
         this.foodExhaustion = foodExhaustion;
     }
 

@@ -14,36 +14,36 @@ import org.jetbrains.annotations.Nullable;
 public class DamageSources {
     /** playerAttack(player): causing = direct = the player. */
     public DamageSource m_269075_(Player player) {
-        return new DamageSource("player", player, player, false, false, 0.1F);
+        return new DamageSource("player", player, player, false, 0.1F);
     }
 
     public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource("mob", mob, mob, false, false, 0.1F);
+        return new DamageSource("mob", mob, mob, false, 0.1F);
     }
 
     /** arrow(arrow, owner): direct = the arrow, causing = its owner. */
     public DamageSource m_269418_(AbstractArrow arrow, @Nullable Entity owner) {
-        return new DamageSource("arrow", arrow, owner, false, true, 0.1F);
+        return new DamageSource("arrow", arrow, owner, false, 0.1F);
     }
 
     public DamageSource trident(Entity trident, @Nullable Entity owner) {
-        return new DamageSource("trident", trident, owner, false, true, 0.1F);
+        return new DamageSource("trident", trident, owner, false, 0.1F);
     }
 
     public DamageSource witherSkull(WitherSkull skull, Entity owner) {
-        return new DamageSource("witherSkull", skull, owner, false, true, 0.1F);
+        return new DamageSource("witherSkull", skull, owner, false, 0.1F);
     }
 
     /** generic(): no entity. */
     public DamageSource m_269425_() {
-        return new DamageSource("generic", null, null, true, false, 0.0F);
+        return new DamageSource("generic", null, null, true, 0.0F);
     }
 
     public DamageSource starve() {
-        return new DamageSource("starve", null, null, true, false, 0.0F);
+        return new DamageSource("starve", null, null, true, 0.0F);
     }
 
     public DamageSource magic() {
-        return new DamageSource("magic", null, null, true, false, 0.0F);
+        return new DamageSource("magic", null, null, true, 0.0F);
     }
 }

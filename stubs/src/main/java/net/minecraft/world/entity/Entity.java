@@ -50,7 +50,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     public int f_19797_;
     /** hasImpulse */
     public boolean f_19812_;
-    public boolean hurtMarked;
     public float fallDistance;
     public boolean wasTouchingWater;
     public float walkDist;
@@ -402,21 +401,13 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
 
     // ---- damage
 
-    /** hurt(source, amount): a plain entity only notes the hit and takes no damage. */
+    /** hurt(source, amount): a plain entity takes no damage. */
     public boolean m_6469_(DamageSource source, float amount) {
-        if (isInvulnerableTo(source)) {
-            return false;
-        }
-        markHurt();
         return false;
     }
 
     /** A player's box touched this entity (Player.aiStep); nothing by default. */
     public void playerTouch(Player player) {
-    }
-
-    protected void markHurt() {
-        this.hurtMarked = true;
     }
 
     // ---- ticking

@@ -73,8 +73,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
-    @Nullable
-    private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -499,19 +497,11 @@ public abstract class LivingEntity extends Entity {
             hurtTime = hurtDuration;
         }
         Entity attacker = source.m_7639_();
-        if (attacker != null) {
-            if (attacker instanceof LivingEntity living) {
-                setLastHurtByMob(living);
-            }
-            if (attacker instanceof Player player) {
-                lastHurtByPlayerTime = 100;
-                lastHurtByPlayer = player;
-            }
+        if (attacker instanceof Player player) {
+            lastHurtByPlayerTime = 100;
+            lastHurtByPlayer = player;
         }
         if (freshHit) {
-            if (!blocked || amount > 0.0F) {
-                markHurt();
-            }
             if (attacker != null && !source.isExplosion()) {
                 double dx = attacker.m_20185_() - m_20185_();
                 double dz = attacker.m_20189_() - m_20189_();
@@ -588,10 +578,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public void setLastHurtByMob(@Nullable LivingEntity entity) {
-        this.lastHurtByMob = entity;
-    }
-
     // ---- death and drops
 
     public void die(DamageSource source) {
@@ -621,7 +607,7 @@ public abstract class LivingEntity extends Entity {
         dropEquipment();
         dropExperience();
         Collection<ItemEntity> drops = captureDrops(null);
-        LivingDropsEvent event = new LivingDropsEvent(this, source, drops, 0, recentlyHit);
+        LivingDropsEvent event = new LivingDropsEvent(this, source, drops, recentlyHit);
         if (!MinecraftForge.EVENT_BUS.post(event)) {
             for (ItemEntity drop : drops) {
                 m_9236_().addFreshEntity(drop);

@@ -11,7 +11,6 @@ public class FoodData {
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
     private int tickTimer;
-    private int lastFoodLevel = 20;
 
     public void eat(int nutrition, float saturationModifier) {
         foodLevel = Math.min(nutrition + foodLevel, 20);
@@ -29,7 +28,6 @@ public class FoodData {
      */
     public void tick(Player player) {
         Difficulty difficulty = player.m_9236_().getDifficulty();
-        lastFoodLevel = foodLevel;
         if (exhaustionLevel > 4.0F) {
             exhaustionLevel -= 4.0F;
             if (saturationLevel > 0.0F) {

@@ -48,7 +48,7 @@ public class AnvilMenu {
         }
         repairItemCountCost = 0;
         int baseCost = left.getBaseRepairCost() + (right.m_41619_() ? 0 : right.getBaseRepairCost());
-        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, "", baseCost, player);
+        AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, baseCost, player);
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return;
         }

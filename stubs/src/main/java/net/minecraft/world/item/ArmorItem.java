@@ -23,17 +23,11 @@ public class ArmorItem extends Item implements Equipable {
             EquipmentSlot.HEAD, UUID.fromString("2AD3F246-FEE1-4E67-B886-69FD380BB150")));
 
     private final EquipmentSlot slot;
-    private final int defense;
-    private final float toughness;
-    private final float knockbackResistance;
     private final Multimap<Attribute, AttributeModifier> defaultModifiers;
 
     public ArmorItem(EquipmentSlot slot, int defense, float toughness, float knockbackResistance, Properties properties) {
         super(properties);
         this.slot = slot;
-        this.defense = defense;
-        this.toughness = toughness;
-        this.knockbackResistance = knockbackResistance;
         UUID id = ARMOR_MODIFIER_UUID_PER_SLOT.get(slot);
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
         builder.put(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier", defense, AttributeModifier.Operation.ADDITION));

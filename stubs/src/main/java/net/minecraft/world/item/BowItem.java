@@ -6,7 +6,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -62,14 +61,8 @@ public class BowItem extends Item {
         if (!level.f_46443_) {
             Arrow arrow = new Arrow(level, player);
             arrow.shootFromRotation(player, player.getXRot(), player.m_146908_(), 0.0F, power * 3.0F, 1.0F);
-            if (power == 1.0F) {
-                arrow.setCritArrow(true);
-            }
             InteractionHand hand = player.m_7655_();
             stack.m_41622_(1, player, p -> p.m_21190_(hand));
-            if (creative) {
-                arrow.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
-            }
             level.addFreshEntity(arrow);
         }
         if (!creative) {

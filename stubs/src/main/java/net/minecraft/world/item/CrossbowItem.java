@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -94,10 +93,6 @@ public class CrossbowItem extends Item {
             return;
         }
         Arrow arrow = new Arrow(level, player);
-        arrow.setCritArrow(true);
-        if (player.m_150110_().f_35937_) {
-            arrow.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
-        }
         arrow.shootFromRotation(player, player.getXRot(), player.m_146908_(), 0.0F, 3.15F, 1.0F);
         stack.m_41622_(1, player, p -> p.m_21190_(hand));
         level.addFreshEntity(arrow);

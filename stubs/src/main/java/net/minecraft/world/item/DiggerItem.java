@@ -13,12 +13,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /** A tool (axe, hoe, shovel, pickaxe): main-hand modifiers, loses 2 durability per hit. */
 public class DiggerItem extends Item {
-    private final float attackDamage;
     private final Multimap<Attribute, AttributeModifier> defaultModifiers;
 
     public DiggerItem(float attackDamage, float attackSpeed, Properties properties) {
         super(properties);
-        this.attackDamage = attackDamage;
         this.defaultModifiers = ImmutableMultimap.<Attribute, AttributeModifier>builder()
                 .put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Tool modifier", attackDamage, AttributeModifier.Operation.ADDITION))
                 .put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Tool modifier", attackSpeed, AttributeModifier.Operation.ADDITION))

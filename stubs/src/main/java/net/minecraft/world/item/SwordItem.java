@@ -15,13 +15,11 @@ import net.minecraftforge.common.ToolActions;
 
 /** A sword: main-hand attack damage and speed modifiers, sweeps, loses 1 durability per hit. */
 public class SwordItem extends Item {
-    private final float attackDamage;
     private final Multimap<Attribute, AttributeModifier> defaultModifiers;
 
     /** attackDamage and attackSpeed are the ADDITION amounts (vanilla: modifier + tier bonus, and speed). */
     public SwordItem(float attackDamage, float attackSpeed, Properties properties) {
         super(properties);
-        this.attackDamage = attackDamage;
         this.defaultModifiers = ImmutableMultimap.<Attribute, AttributeModifier>builder()
                 .put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION))
                 .put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Weapon modifier", attackSpeed, AttributeModifier.Operation.ADDITION))

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.level.Level;
 
@@ -63,9 +62,6 @@ public class TridentItem extends Item {
         stack.m_41622_(1, player, p -> p.m_21190_(hand));
         ThrownTrident trident = new ThrownTrident(level, player, stack);
         trident.shootFromRotation(player, player.getXRot(), player.m_146908_(), 0.0F, 2.5F, 1.0F);
-        if (player.m_150110_().f_35937_) {
-            trident.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
-        }
         level.addFreshEntity(trident);
         if (!player.m_150110_().f_35937_) {
             player.setItemInHand(hand, ItemStack.f_41583_);

@@ -53,7 +53,7 @@ public abstract class Level {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(getDifficulty(), gameTime, 0L, 0.0F);
+        return new DifficultyInstance();
     }
 
     public DamageSources damageSources() {

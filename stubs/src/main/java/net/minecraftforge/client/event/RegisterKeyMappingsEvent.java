@@ -16,11 +16,9 @@ import net.minecraftforge.fml.event.IModBusEvent;
  * (host-only getKeyMappings) instead of adding them to the options.
  */
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
-    private final Options options;
     private final List<KeyMapping> keyMappings = new ArrayList<>();
 
     public RegisterKeyMappingsEvent(Options options) {
-        this.options = options;
     }
 
     public void register(KeyMapping key) {

@@ -25,7 +25,6 @@ public class EntityEvent extends Event {
     public static class Size extends EntityEvent {
         private final Pose pose;
         private final EntityDimensions originalSize;
-        private final float originalEyeHeight;
         private EntityDimensions newSize;
         private float newEyeHeight;
 
@@ -39,7 +38,6 @@ public class EntityEvent extends Event {
             this.pose = pose;
             this.originalSize = originalSize;
             this.newSize = newSize;
-            this.originalEyeHeight = originalEyeHeight;
             this.newEyeHeight = newEyeHeight;
         }
 

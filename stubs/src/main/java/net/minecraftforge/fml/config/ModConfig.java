@@ -14,14 +14,12 @@ public class ModConfig {
     private final Type type;
     private final IConfigSpec<?> spec;
     private final String fileName;
-    private final ModContainer container;
     private CommentedConfig configData;
 
     public ModConfig(Type type, IConfigSpec<?> spec, ModContainer container, String fileName) {
         this.type = type;
         this.spec = spec;
         this.fileName = fileName;
-        this.container = container;
     }
 
     public ModConfig(Type type, IConfigSpec<?> spec, ModContainer activeContainer) {

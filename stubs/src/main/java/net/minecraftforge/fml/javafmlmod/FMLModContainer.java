@@ -16,7 +16,6 @@ public class FMLModContainer extends ModContainer {
     private final Class<?> modClass;
     private final IEventBus eventBus = new EventBus(IModBusEvent.class);
     private final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(this);
-    private Object modInstance;
 
     public FMLModContainer(String modId, Class<?> modClass) {
         super(modId);
@@ -40,7 +39,7 @@ public class FMLModContainer extends ModContainer {
      */
     public void constructMod() {
         try {
-            modInstance = modClass.getDeclaredConstructor().newInstance();
+            modClass.getDeclaredConstructor().newInstance();
         } catch (InvocationTargetException exception) {
             Throwable cause = exception.getCause();
             if (cause instanceof RuntimeException runtime) {

@@ -32,7 +32,6 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Supplier<String> networkProtocolVersion;
     private final Predicate<String> clientAcceptedVersions;
-    private final Predicate<String> serverAcceptedVersions;
     private final Map<Integer, Message<?>> byId = new LinkedHashMap<>();
     private final Map<Class<?>, Message<?>> byType = new LinkedHashMap<>();
     private final Map<ServerPlayer, List<Object>> inboxes = new WeakHashMap<>();
@@ -42,7 +41,6 @@ public class SimpleChannel {
         this.name = name;
         this.networkProtocolVersion = networkProtocolVersion;
         this.clientAcceptedVersions = clientAcceptedVersions;
-        this.serverAcceptedVersions = serverAcceptedVersions;
     }
 
     public <MSG> void registerMessage(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,

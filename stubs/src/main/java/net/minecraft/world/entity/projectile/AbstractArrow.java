@@ -6,17 +6,14 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0D;
-    private boolean critArrow;
     private byte pierceLevel;
     protected boolean inGround;
     protected int life;
-    public Pickup pickup = Pickup.DISALLOWED;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -28,17 +25,10 @@ public abstract class AbstractArrow extends Projectile {
         setPos(shooter.m_20185_(), shooter.getEyeY() - 0.1D, shooter.m_20189_());
         setOwner(shooter);
         this.floorY = shooter.m_20186_();
-        if (shooter instanceof Player) {
-            pickup = Pickup.ALLOWED;
-        }
     }
 
     public void setBaseDamage(double baseDamage) {
         this.baseDamage = baseDamage;
-    }
-
-    public void setCritArrow(boolean critArrow) {
-        this.critArrow = critArrow;
     }
 
     public byte getPierceLevel() {
@@ -101,11 +91,5 @@ public abstract class AbstractArrow extends Projectile {
             inGround = true;
             life = 0;
         }
-    }
-
-    public enum Pickup {
-        DISALLOWED,
-        ALLOWED,
-        CREATIVE_ONLY
     }
 }

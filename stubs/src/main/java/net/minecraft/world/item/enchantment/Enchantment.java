@@ -7,10 +7,7 @@ import net.minecraft.world.entity.MobType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Enchantment {
-    private final int maxLevel;
-
     protected Enchantment(int maxLevel) {
-        this.maxLevel = maxLevel;
     }
 
     /** Extra melee damage at this level against the mob type. */

@@ -3,7 +3,7 @@
 package net.minecraftforge.client.event.sound;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.client.sounds.SoundEngine;
+import net.minecraftforge.eventbus.api.Event;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -11,17 +11,12 @@ import org.jetbrains.annotations.Nullable;
  * Posted on the client when a sound is about to play; the sound left in the event is what plays
  * (null plays nothing).
  */
-public class PlaySoundEvent extends SoundEvent {
-    private final String name;
-    private final SoundInstance originalSound;
+public class PlaySoundEvent extends Event {
     @Nullable
     private SoundInstance sound;
 
-    public PlaySoundEvent(SoundEngine manager, SoundInstance sound) {
-        super(manager);
+    public PlaySoundEvent(SoundInstance sound) {
         this.sound = sound;
-        this.name = sound.m_7904_().m_135815_();
-        this.originalSound = sound;
     }
 
     @Nullable

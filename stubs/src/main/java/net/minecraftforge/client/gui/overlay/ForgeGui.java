@@ -12,11 +12,10 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 /**
- * The in-game HUD. leftHeight and rightHeight are the heights already taken on each side above
- * the hotbar; Forge resets both to 39 every frame and each status bar raises them.
+ * The in-game HUD. rightHeight is the height already taken on the right above the hotbar; Forge
+ * resets it to 39 every frame and each status bar raises it.
  */
 public class ForgeGui extends Gui {
-    public int leftHeight = 39;
     public int rightHeight = 39;
 
     public ForgeGui(Minecraft mc) {
@@ -36,7 +35,6 @@ public class ForgeGui extends Gui {
     /** One frame: each overlay in order gets RenderGuiOverlayEvent.Pre (canceled: skipped), is drawn, then .Post. */
     public void render(GuiGraphics guiGraphics, float partialTick) {
         Window window = minecraft.getWindow();
-        leftHeight = 39;
         rightHeight = 39;
         for (NamedGuiOverlay entry : GuiOverlayManager.getOverlays()) {
             if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(window, guiGraphics, partialTick, entry))) {

@@ -10,13 +10,11 @@ import org.jetbrains.annotations.Nullable;
 
 @Cancelable
 public class LivingExperienceDropEvent extends LivingEvent {
-    private final Player attackingPlayer;
     private final int originalExperiencePoints;
     private int droppedExperiencePoints;
 
     public LivingExperienceDropEvent(LivingEntity entity, @Nullable Player attackingPlayer, int originalExperience) {
         super(entity);
-        this.attackingPlayer = attackingPlayer;
         this.originalExperiencePoints = originalExperience;
         this.droppedExperiencePoints = originalExperience;
     }

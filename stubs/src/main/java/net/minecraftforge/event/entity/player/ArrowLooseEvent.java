@@ -15,14 +15,12 @@ import org.jetbrains.annotations.NotNull;
 @Cancelable
 public class ArrowLooseEvent extends PlayerEvent {
     private final ItemStack bow;
-    private final Level level;
     private final boolean hasAmmo;
     private int charge;
 
     public ArrowLooseEvent(Player player, @NotNull ItemStack bow, Level level, int charge, boolean hasAmmo) {
         super(player);
         this.bow = bow;
-        this.level = level;
         this.charge = charge;
         this.hasAmmo = hasAmmo;
     }

@@ -12,7 +12,6 @@ import net.minecraftforge.eventbus.api.Event;
  */
 @Event.HasResult
 public class CriticalHitEvent extends PlayerEvent {
-    private final float oldDamageModifier;
     private final Entity target;
     private final boolean vanillaCritical;
     private float damageModifier;
@@ -21,7 +20,6 @@ public class CriticalHitEvent extends PlayerEvent {
         super(player);
         this.target = target;
         this.damageModifier = damageModifier;
-        this.oldDamageModifier = damageModifier;
         this.vanillaCritical = vanillaCritical;
     }
 

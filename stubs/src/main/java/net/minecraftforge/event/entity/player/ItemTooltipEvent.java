@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
  * Posted on the client when an item tooltip is built; the list is the tooltip shown.
  */
 public class ItemTooltipEvent extends PlayerEvent {
-    private final TooltipFlag flags;
     private final ItemStack itemStack;
     private final List<Component> toolTip;
 
@@ -25,7 +24,6 @@ public class ItemTooltipEvent extends PlayerEvent {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = list;
-        this.flags = flags;
     }
 
     @NotNull

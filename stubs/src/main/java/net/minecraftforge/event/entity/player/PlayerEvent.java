@@ -24,12 +24,10 @@ public class PlayerEvent extends LivingEvent {
      * old one.
      */
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
 
         public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
             super(newPlayer);
-            this.original = oldPlayer;
             this.wasDeath = wasDeath;
         }
 

@@ -2,14 +2,14 @@
 
 package net.minecraftforge.fml.event.lifecycle;
 
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModContainer;
-import net.minecraftforge.fml.ModLoadingStage;
+import net.minecraftforge.fml.event.IModBusEvent;
 
 /**
  * Posted on each mod's MOD bus after registration and config loading.
  */
-public class FMLCommonSetupEvent extends ParallelDispatchEvent {
-    public FMLCommonSetupEvent(ModContainer container, ModLoadingStage stage) {
-        super(container, stage);
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    public FMLCommonSetupEvent(ModContainer container) {
     }
 }

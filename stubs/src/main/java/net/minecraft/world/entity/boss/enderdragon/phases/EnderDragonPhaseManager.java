@@ -5,11 +5,9 @@ package net.minecraft.world.entity.boss.enderdragon.phases;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 
 public class EnderDragonPhaseManager {
-    private final EnderDragon dragon;
     private EnderDragonPhase currentPhase = EnderDragonPhase.HOVERING;
 
     public EnderDragonPhaseManager(EnderDragon dragon) {
-        this.dragon = dragon;
     }
 
     /** The phase the dragon is in; its toString names it, e.g. "SittingScanning (#5)". */
