@@ -4,7 +4,6 @@ package net.minecraft.world;
 
 public enum Difficulty {
     PEACEFUL,
-    EASY,
     NORMAL,
     HARD
 }

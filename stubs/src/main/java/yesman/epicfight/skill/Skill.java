@@ -16,7 +16,6 @@ public class Skill {
     }
 
     public enum Resource {
-        NONE,
         COOLDOWN,
         STAMINA
     }

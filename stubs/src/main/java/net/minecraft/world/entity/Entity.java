@@ -533,9 +533,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
 
     public enum RemovalReason {
         KILLED,
-        DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        DISCARDED
     }
 }

@@ -5,7 +5,6 @@ package yesman.epicfight.api.utils;
 public class AttackResult {
     public enum ResultType {
         SUCCESS,
-        MISSED,
         BLOCKED
     }
 }
