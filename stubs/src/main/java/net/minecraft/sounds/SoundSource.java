@@ -4,7 +4,5 @@ package net.minecraft.sounds;
 
 public enum SoundSource {
     BLOCKS,
-    HOSTILE,
-    NEUTRAL,
     PLAYERS
 }

@@ -81,7 +81,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return Collections.unmodifiableSet(values.keySet());
     }
 
-    @Override
     public synchronized Collection<V> getValues() {
         return Collections.unmodifiableCollection(values.values());
     }

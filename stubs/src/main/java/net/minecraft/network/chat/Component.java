@@ -20,8 +20,6 @@ public interface Component extends Message {
     /** getSiblings */
     List<Component> m_7360_();
 
-    Style getStyle();
-
     /** literal */
     static MutableComponent m_237113_(String text) {
         return MutableComponent.create(new LiteralContents(text));

@@ -43,7 +43,6 @@ public class MutableComponent implements Component {
         return siblings;
     }
 
-    @Override
     public Style getStyle() {
         return style;
     }

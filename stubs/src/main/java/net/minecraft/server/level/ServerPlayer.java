@@ -16,7 +16,6 @@ public class ServerPlayer extends Player {
         gameMode.updatePlayerAbilities(m_150110_());
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }

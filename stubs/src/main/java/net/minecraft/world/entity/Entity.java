@@ -10,11 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Nameable;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -29,7 +25,7 @@ import net.minecraftforge.event.entity.EntityEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Entity extends CapabilityProvider<Entity> implements Nameable {
+public abstract class Entity extends CapabilityProvider<Entity> {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
@@ -107,11 +103,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
     /** level() */
     public Level m_9236_() {
         return level;
-    }
-
-    @Nullable
-    public MinecraftServer getServer() {
-        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
     }
 
     /** getRandom() */
@@ -378,14 +369,9 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Namea
         return true;
     }
 
-    public SoundSource getSoundSource() {
-        return SoundSource.NEUTRAL;
-    }
-
     // ---- name
 
     /** getName() */
-    @Override
     public Component m_7755_() {
         return customName != null ? customName : getTypeName();
     }

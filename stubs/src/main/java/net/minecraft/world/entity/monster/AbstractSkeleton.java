@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-public abstract class AbstractSkeleton extends Monster implements RangedAttackMob {
+public abstract class AbstractSkeleton extends Monster {
     protected AbstractSkeleton(EntityType<? extends AbstractSkeleton> type, Level level) {
         super(type, level);
     }
@@ -47,7 +47,6 @@ public abstract class AbstractSkeleton extends Monster implements RangedAttackMo
      * Shoots an arrow it owns at the target (vanilla aim: 1.6 speed, lifted by 0.2 per block of
      * distance, no spread) and adds it to the level. Base damage = 2 x velocity (the bow power).
      */
-    @Override
     public void performRangedAttack(LivingEntity target, float velocity) {
         Arrow arrow = new Arrow(m_9236_(), this);
         arrow.setBaseDamage(velocity * 2.0F);

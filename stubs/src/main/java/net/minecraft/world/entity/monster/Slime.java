@@ -3,7 +3,6 @@
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -50,11 +49,6 @@ public class Slime extends Mob implements Enemy {
     @Override
     protected float getEyeHeight(Pose pose, EntityDimensions dimensions) {
         return 0.625F * dimensions.height;
-    }
-
-    @Override
-    public SoundSource getSoundSource() {
-        return SoundSource.HOSTILE;
     }
 
     @Override

@@ -86,7 +86,6 @@ public abstract class Player extends LivingEntity {
         return 1.62F;
     }
 
-    @Override
     public SoundSource getSoundSource() {
         return SoundSource.PLAYERS;
     }

@@ -1,9 +1,0 @@
-// Stand-in of the host API for the iron_and_blood mod (Minecraft 1.20.1 / Forge 47), not the real game.
-
-package net.minecraft.world.entity.monster;
-
-import net.minecraft.world.entity.LivingEntity;
-
-public interface RangedAttackMob {
-    void performRangedAttack(LivingEntity target, float velocity);
-}
