@@ -72,7 +72,6 @@ public final class ModLoader {
     private final ClassLoader classLoader;
     private final List<FMLModContainer> mods = new ArrayList<>();
     private RegisterKeyMappingsEvent keyMappingsEvent;
-    private RegisterParticleProvidersEvent particleProvidersEvent;
 
     private ModLoader(Dist dist, Path runDir) {
         this.dist = dist;
@@ -172,14 +171,13 @@ public final class ModLoader {
         }
 
         if (dist == Dist.CLIENT) {
-            // The client (Minecraft.m_91087_()); these events also keep what is registered (see
-            // getKeyMappings and getParticleProviders).
+            // The client (Minecraft.m_91087_()); the key mappings event also keeps what is
+            // registered (see getKeyMappings).
             Minecraft minecraft = new Minecraft();
             keyMappingsEvent = new RegisterKeyMappingsEvent(minecraft.f_91066_);
             postEvent(keyMappingsEvent);
             GuiOverlayManager.init();
-            particleProvidersEvent = new RegisterParticleProvidersEvent(minecraft.particleEngine);
-            postEvent(particleProvidersEvent);
+            postEvent(new RegisterParticleProvidersEvent(minecraft.particleEngine));
         }
     }
 

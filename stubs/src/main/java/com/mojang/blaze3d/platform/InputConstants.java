@@ -5,7 +5,7 @@ package com.mojang.blaze3d.platform;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Input ids: a type (keyboard key code, scan code, mouse button) and a number (GLFW's). */
+/** Input ids: a type (here keyboard key codes only) and a number (GLFW's). */
 public final class InputConstants {
     private InputConstants() {
     }

@@ -2,29 +2,21 @@
 
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
 /**
- * The render transform stack. The stand-in keeps only the scale part of each pose: scaling
- * multiplies the current pose's scale, pushPose/popPose save and restore it.
+ * The render transform stack. The stand-in keeps only the scale part of its one pose: scaling
+ * multiplies it.
  */
 public class PoseStack {
-    private final Deque<float[]> poses = new ArrayDeque<>();
-
-    public PoseStack() {
-        poses.push(new float[]{1.0F, 1.0F, 1.0F});
-    }
+    private final float[] scale = {1.0F, 1.0F, 1.0F};
 
     /** scale the current pose */
     public void m_85841_(float x, float y, float z) {
-        float[] pose = poses.peek();
-        pose[0] *= x;
-        pose[1] *= y;
-        pose[2] *= z;
+        scale[0] *= x;
+        scale[1] *= y;
+        scale[2] *= z;
     }
 
     public float scaleY() {
-        return poses.peek()[1];
+        return scale[1];
     }
 }

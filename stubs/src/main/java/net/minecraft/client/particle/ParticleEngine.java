@@ -30,12 +30,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * The client's particle providers and live particles. A provider registered with a sprite set
  * gets a MutableSpriteSet, filled from assets/&lt;ns&gt;/particles/&lt;path&gt;.json ("textures") when
- * that file is on the classpath; getSpriteSet lets a test bind sprites by hand.
+ * that file is on the classpath.
  */
 public class ParticleEngine {
     private ClientLevel level;
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
-    private final Map<ParticleType<?>, MutableSpriteSet> spriteSets = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
 
     public ParticleEngine(ClientLevel level) {
@@ -50,7 +49,6 @@ public class ParticleEngine {
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = new MutableSpriteSet();
         sprites.rebind(loadTextures(ForgeRegistries.PARTICLE_TYPES.getKey(type)));
-        spriteSets.put(type, sprites);
         providers.put(type, registration.create(sprites));
     }
 

@@ -2,9 +2,6 @@
 
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -13,11 +10,10 @@ import net.minecraftforge.fml.event.IModBusEvent;
 
 /**
  * Posted on the MOD bus on a client. The registered providers go to the particle engine when
- * there is one, and are also kept in the event (host-only getSpriteSetRegistrations).
+ * there is one.
  */
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
     private final ParticleEngine particleEngine;
-    private final Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> spriteSets = new LinkedHashMap<>();
 
     public RegisterParticleProvidersEvent(ParticleEngine particleEngine) {
         this.particleEngine = particleEngine;
@@ -25,7 +21,6 @@ public class RegisterParticleProvidersEvent extends Event implements IModBusEven
 
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type,
             ParticleEngine.SpriteParticleRegistration<T> registration) {
-        spriteSets.put(type, registration);
         if (particleEngine != null) {
             particleEngine.register(type, registration);
         }
