@@ -132,6 +132,7 @@ public final class CommonForgeEvents {
     private static final Map<Player, Integer> FALLING_ATTACK_TARGETS = new WeakHashMap<>();
     private static final Map<Player, Long> FALLING_ATTACK_EXPIRES = new WeakHashMap<>();
     private static final Map<Entity, Boolean> PROJECTILE_WEAPON_WEAR_APPLIED = new WeakHashMap<>();
+    private static boolean dealingBleedingDamage;
     private static final UUID ARMOR_WEIGHT_SPEED_MODIFIER_ID = UUID.fromString("8e42a8b3-11c5-4ac9-9da9-1a547fcd6001");
     private static final UUID EMPTY_STAMINA_SPEED_MODIFIER_ID = UUID.fromString("4cb56b56-498b-4ee3-bdd2-93ce37699978");
     private static final UUID ONE_BLOCK_STEP_MODIFIER_ID = UUID.fromString("5d82f697-c074-4ce9-a76b-b5e2767d44fd");
@@ -753,13 +754,13 @@ public final class CommonForgeEvents {
     }
 
     /**
-     * Any positive hurt interrupts a MedicalItem in use, playing a sound, and also interrupts
-     * hemostasis.
+     * Any positive hurt except the bleeding tick's own damage interrupts a MedicalItem in use,
+     * playing a sound, and also interrupts hemostasis.
      */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         LivingEntity entity = event.getEntity();
-        if (entity.m_9236_().f_46443_ || event.getAmount() <= 0.0F) {
+        if (entity.m_9236_().f_46443_ || event.getAmount() <= 0.0F || dealingBleedingDamage) {
             return;
         }
         if (entity.m_6117_() && entity.m_21211_().m_41720_() instanceof MedicalItem) {
@@ -1783,7 +1784,12 @@ public final class CommonForgeEvents {
             default -> ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_3.get();
         };
         damagePerSecond *= BossProfileResolver.bleedingMultiplier(entity);
-        entity.m_6469_(entity.m_269291_().m_269425_(), (float) damagePerSecond);
+        dealingBleedingDamage = true;
+        try {
+            entity.m_6469_(entity.m_269291_().m_269425_(), (float) damagePerSecond);
+        } finally {
+            dealingBleedingDamage = false;
+        }
     }
 
     /**

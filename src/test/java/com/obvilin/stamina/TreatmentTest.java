@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.obvilin.config.ObviLinConfig;
 import com.obvilin.effect.ObviLinEffects;
 import com.obvilin.item.ObviLinItems;
 import com.obvilin.network.ObviLinNetwork;
@@ -32,8 +31,6 @@ class TreatmentTest extends StaminaHost {
 
     @BeforeEach
     void defaults() {
-        reset(ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_1);
-        reset(ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_3);
         server.overworld().clearRecords();
     }
 
@@ -58,7 +55,6 @@ class TreatmentTest extends StaminaHost {
 
     @Test
     void aSneakClickWithEmptyHandsStopsBleedingAfterTheChannel() {
-        ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_1.set(0.0D);
         ServerPlayer player = bleeding(1);
         player.m_6858_(true);
         assertEquals(InteractionResult.SUCCESS, sneakClick(player));
@@ -75,14 +71,15 @@ class TreatmentTest extends StaminaHost {
     }
 
     @Test
-    void bleedDamageJumpsAttacksAndItemUseInterruptTheChannel() {
+    void hitsJumpsAttacksAndItemUseInterruptTheChannel() {
         ServerPlayer bled = bleeding(1);
         sneakClick(bled);
         tick(20);
+        assertTrue(HemostasisManager.isChanneling(bled));
+        zombieHit(bled);
         assertFalse(HemostasisManager.isChanneling(bled));
         assertTrue(sounds().contains(SoundEvents.f_12639_));
 
-        ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_1.set(0.0D);
         ServerPlayer jumper = bleeding(1);
         sneakClick(jumper);
         jumper.jumpFromGround();
@@ -108,7 +105,6 @@ class TreatmentTest extends StaminaHost {
 
     @Test
     void onlyABleedingSurvivorWithEmptyHandsAndEnoughStaminaStarts() {
-        ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_3.set(0.0D);
         ServerPlayer holding = bleeding(1);
         hold(holding, InteractionHand.OFF_HAND, Items.ARROW, 1);
         ServerPlayer creative = bleeding(1);
@@ -133,7 +129,6 @@ class TreatmentTest extends StaminaHost {
 
     @Test
     void aStartPacketFromTheClientStartsTheChannelOnTheServerTick() {
-        ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_1.set(0.0D);
         ServerPlayer player = bleeding(1);
         assertTrue(receive(player).getPacketHandled());
         assertFalse(HemostasisManager.isChanneling(player));
@@ -185,16 +180,20 @@ class TreatmentTest extends StaminaHost {
         assertEquals(InteractionResult.FAIL, healthy.useItem(InteractionHand.MAIN_HAND));
         assertEquals(List.of(false, 3), List.of(healthy.m_6117_(), unused.m_41613_()));
 
-        ObviLinConfig.BLEEDING_DAMAGE_PER_SECOND_1.set(0.0D);
-        ServerPlayer patient = bleeding(1);
-        ItemStack bandages = hold(patient, InteractionHand.MAIN_HAND, ObviLinItems.LINEN_BANDAGE.get(), 2);
+        ServerPlayer patient = bleeding(2);
+        ItemStack bandages = hold(patient, InteractionHand.MAIN_HAND, ObviLinItems.BOILED_BANDAGE.get(), 2);
         patient.useItem(InteractionHand.MAIN_HAND);
         tick(40);
+        assertTrue(patient.m_6117_());
         zombieHit(patient);
         assertFalse(patient.m_6117_());
         assertTrue(sounds().contains(SoundEvents.f_12639_));
-        tick(80);
-        assertEquals(List.of(1, 2), List.of(data(patient).getBleedingLevel(), bandages.m_41613_()));
+        tick(90);
+        assertEquals(List.of(2, 2), List.of(data(patient).getBleedingLevel(), bandages.m_41613_()));
+        patient.useItem(InteractionHand.MAIN_HAND);
+        tick(90);
+        assertEquals(List.of(0, 1, false), List.of(data(patient).getBleedingLevel(), bandages.m_41613_(), patient.m_6117_()));
+        assertTrue(patient.m_21223_() < 20.0F);
 
         ServerPlayer creative = bleeding(1);
         creative.setGameMode(GameType.CREATIVE);
