@@ -27,6 +27,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -863,7 +864,9 @@ public final class ExternalStaminaCompat {
                 .get(Attributes.f_22283_);
         // Only a weapon that carries its own main-hand attack speed modifier is corrected.
         if (attackSpeedModifiers.isEmpty()) return 1.0D;
-        double actualAttackSpeed = entity.m_21133_(Attributes.f_22283_);
+        AttributeInstance attackSpeed = entity.m_21051_(Attributes.f_22283_);
+        if (attackSpeed == null) return 1.0D;
+        double actualAttackSpeed = attackSpeed.m_22135_();
         // A non-positive attack speed takes the maximum multiplier directly instead of being
         // divided by.
         if (actualAttackSpeed <= 0.0D) return ObviLinConfig.ATTACK_SPEED_STAMINA_MAX_MULTIPLIER.get();

@@ -175,6 +175,25 @@ class EpicFightCompatTest {
         assertEquals(59, mob.getRecoveryDelayTicks());
     }
 
+    @Test
+    void anArmedMobsAttackAnimationIsChargedAndStoppedWhenExhausted() {
+        Zombie zombie = zombie();
+        zombie.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        TestHost.tick(server, 1);
+        IObviLinData mob = TestHost.data(zombie);
+        ServerAnimator animator = EpicFightCapabilities.getEntityPatch(zombie, LivingEntityPatch.class).getServerAnimator();
+
+        animator.playAnimation(new AttackAnimation());
+        TestHost.tick(server, 1);
+        assertEquals(292.0D, mob.getStamina(), 1.0E-9);
+
+        mob.setStamina(5.0D);
+        animator.playAnimation(new AttackAnimation());
+        TestHost.tick(server, 1);
+        assertNull(animator.findFor(AttackAnimation.class));
+        assertEquals(0.0D, mob.getStamina());
+    }
+
     private boolean exposes(Zombie attacker, DamageSource source) {
         TakeDamageEvent.Attack event = new TakeDamageEvent.Attack(patch, source);
         listener.triggerEvents(EventType.TAKE_DAMAGE_EVENT_ATTACK, event);
@@ -204,13 +223,14 @@ class EpicFightCompatTest {
     }
 
     @Test
-    void aFreeGuardOrANonLivingSourceExposesNobodyAndAGuardingPlayerIsLeftToEpicFight() {
+    void aFreeGuardOrAHitOfOnesOwnExposesNobodyAndAGuardingPlayerIsLeftToEpicFight() {
         listener.addEventListener(EventType.TAKE_DAMAGE_EVENT_ATTACK, UUID.randomUUID(),
                 event -> event.setResult(AttackResult.ResultType.BLOCKED), 0);
         Zombie zombie = zombie();
         assertFalse(exposes(zombie, zombie.m_269291_().mobAttack(zombie)));
         player.setGameMode(GameType.CREATIVE);
-        assertFalse(exposes(zombie, zombie.m_269291_().magic()));
+        listener.triggerEvents(EventType.TAKE_DAMAGE_EVENT_ATTACK, new TakeDamageEvent.Attack(patch, player.m_269291_().m_269075_(player)));
+        assertFalse(data.isExposed());
         assertTrue(exposes(zombie, zombie.m_269291_().mobAttack(zombie)));
         player.setGameMode(GameType.SURVIVAL);
 
