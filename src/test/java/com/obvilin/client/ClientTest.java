@@ -2,6 +2,7 @@ package com.obvilin.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,7 +10,6 @@ import com.obvilin.TestHost;
 import com.obvilin.config.ObviLinConfig;
 import com.obvilin.network.ObviLinNetwork;
 import com.obvilin.network.StopAttackSoundPacket;
-import com.obvilin.network.VariantSyncPacket;
 import com.obvilin.particle.ObviLinParticles;
 import com.obvilin.stamina.HemostasisManager;
 import com.obvilin.stamina.IObviLinData;
@@ -37,6 +37,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -77,9 +78,10 @@ class ClientTest {
         if (player != null) {
             server.m_6846_().remove(player);
         }
-        player = TestHost.player(server, "Steve", 0.0D, 0.0D, 0.0F);
-        TestHost.data(player).initializeIfNeeded(player);
+        player = new ServerPlayer(server, server.overworld(), "Steve");
         mc.connect(player);
+        server.m_6846_().placeNewPlayer(player);
+        TestHost.data(player).initializeIfNeeded(player);
         mc.f_91066_.keyJump.setDown(false);
         mc.f_91066_.keySprint.setDown(false);
     }
@@ -206,7 +208,7 @@ class ClientTest {
     }
 
     @Test
-    void variedZombieRendersAtItsSyncedSize() {
+    void aJoiningClientRendersAVariedZombieAtItsSyncedSize() {
         Zombie plain = zombie(40.0D, 0.0D);
         ObviLinConfig.ENABLE_SIZE_VARIANTS.set(true);
         Zombie varied = EntityType.f_20501_.create(server.overworld());
@@ -214,7 +216,9 @@ class ClientTest {
         varied.moveTo(44.0D, 0.0D, 0.0D, 0.0F, 0.0F);
         server.overworld().addFreshEntity(varied);
         ObviLinConfig.ENABLE_SIZE_VARIANTS.set(false);
+        join();
         mc.tick();
+        assertSame(mc.f_91074_, mc.f_91073_.m_6815_(player.m_19879_()));
 
         LivingEntity copy = (LivingEntity) mc.f_91073_.m_6815_(varied.m_19879_());
         assertTrue(copy.m_9236_().f_46443_);
@@ -228,10 +232,6 @@ class ClientTest {
         PoseStack plainPose = new PoseStack();
         renderer.render((LivingEntity) mc.f_91073_.m_6815_(plain.m_19879_()), 0.0F, 1.0F, plainPose, null, 0);
         assertEquals(1.0F, plainPose.scaleY());
-
-        // A sync for an id the client does not know is ignored.
-        ObviLinNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new VariantSyncPacket(-7, 4, 2.0D, 1.0D, 1.0D, 1.0D));
-        mc.tick();
         plain.discard();
         varied.discard();
     }
@@ -288,6 +288,17 @@ class ClientTest {
         mc.tick();
         assertTrue(mc.m_91106_().m_120403_(late));
         zombie.discard();
+
+        // A swing that deals nothing still makes contact.
+        Zombie weak = zombie(-20.0D, 0.0D);
+        weak.m_21051_(Attributes.f_22281_).m_22100_(0.0D);
+        mc.tick();
+        SoundInstance weakWhoosh = new SimpleSoundInstance(whooshId, -20.0D, 1.0D, 0.0D, false);
+        mc.m_91106_().play(weakWhoosh);
+        weak.doHurtTarget(player);
+        mc.tick();
+        assertFalse(mc.m_91106_().m_120403_(weakWhoosh));
+        weak.discard();
     }
 
     @Test

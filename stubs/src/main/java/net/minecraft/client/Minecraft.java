@@ -83,7 +83,7 @@ public class Minecraft {
         return serverPlayer;
     }
 
-    /** Host-only: joins the player's level with a local player of the same id. */
+    /** Host-only: joins the player's level with a local player of the same id; as in the game, before the player is placed. */
     public LocalPlayer connect(ServerPlayer player) {
         this.serverPlayer = player;
         this.f_91073_ = new ClientLevel();
@@ -137,14 +137,14 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** A client copy (same id) of each server entity but other players; copies of gone ones go. */
+    /** A client copy (same id) of each server entity but other players; copies of gone ones but the local player go. */
     private void readServerState() {
         ServerLevel level = serverPlayer.serverLevel();
         f_91073_.setGameTime(level.m_46467_());
         f_91074_.setGameMode(serverPlayer.getGameMode());
         for (Entity copy : f_91073_.getEntities()) {
             Entity source = level.m_6815_(copy.m_19879_());
-            if (source == null || source.isRemoved()) {
+            if ((source == null || source.isRemoved()) && copy != f_91074_) {
                 f_91073_.removeEntity(copy.m_19879_(), Entity.RemovalReason.DISCARDED);
             }
         }

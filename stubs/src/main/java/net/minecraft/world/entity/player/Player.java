@@ -237,12 +237,9 @@ public abstract class Player extends LivingEntity {
 
     // ---- damage
 
-    /** Amount 0 is refused without posting anything; otherwise LivingAttackEvent is posted here (Forge). */
+    /** LivingAttackEvent is posted first of all (Forge), before invulnerability and the refusal of amount 0. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (amount == 0.0F) {
-            return false;
-        }
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
             return false;
         }
@@ -252,7 +249,7 @@ public abstract class Player extends LivingEntity {
         if (abilities.invulnerable && !source.isBypassInvulnerability()) {
             return false;
         }
-        if (m_21224_()) {
+        if (m_21224_() || amount == 0.0F) {
             return false;
         }
         return super.m_6469_(source, amount);
