@@ -12,6 +12,7 @@ import com.obvilin.network.StopAttackSoundPacket;
 import com.obvilin.network.VariantSyncPacket;
 import com.obvilin.stamina.IObviLinData;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.nio.file.Files;
@@ -89,10 +90,11 @@ class ModLoadingTest {
                 new StartHemostasisPacket(),
                 new StopAttackSoundPacket(300, 123456789L));
         for (int id = 0; id < packets.size(); id++) {
-            FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+            ByteBuf bytes = Unpooled.buffer();
+            FriendlyByteBuf buffer = new FriendlyByteBuf(bytes);
             channel.encodeMessage(id, packets.get(id), buffer);
             assertEquals(packets.get(id), channel.decodeMessage(id, buffer));
-            assertEquals(0, buffer.readableBytes());
+            assertEquals(0, bytes.readableBytes());
         }
         // A peer must report exactly the same protocol version.
         assertTrue(channel.tryServerVersionOnClient("1"));

@@ -13,6 +13,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
@@ -141,8 +142,8 @@ public class SimpleChannel {
     }
 
     private static <MSG> byte[] encode(Message<MSG> type, MSG message) {
-        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
-        type.encoder.accept(message, buffer);
+        ByteBuf buffer = Unpooled.buffer();
+        type.encoder.accept(message, new FriendlyByteBuf(buffer));
         byte[] bytes = new byte[buffer.readableBytes()];
         buffer.readBytes(bytes);
         return bytes;
