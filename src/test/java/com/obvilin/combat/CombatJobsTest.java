@@ -230,6 +230,15 @@ class CombatJobsTest extends CombatSetup {
         assertEquals(EffectiveHitType.EXPOSED_TARGET, lastHit().getEffectiveHitType());
         assertEquals(20.0F - 0.5982F, player.m_21223_(), 1e-4F);
         assertEquals(3.2895D, stamina - data(player).getStamina(), 1e-4);
+
+        // The counter floor is spent on the first hit of the window.
+        player.invulnerableTime = 0;
+        float health = player.m_21223_();
+        zombie.doHurtTarget(player);
+        assertEquals(health, player.m_21223_());
+        assertEquals(EffectiveHitType.DEFLECTED, lastHit().getEffectiveHitType());
+        assertTrue(lastHit().isExposed());
+        assertEquals(3.4659D, lastHit().getStaminaDamage(), 1e-4);
     }
 
     @Test

@@ -98,24 +98,6 @@ class CombatRulesTest extends CombatSetup {
     }
 
     @Test
-    void theCounterFloorIsSpentOnTheFirstHitOfTheWindow() {
-        ServerPlayer player = swordsman("Alex", 0);
-        ironArmor(player);
-        Zombie zombie = zombie(0, 2, 180F);
-        give(zombie, EquipmentSlot.CHEST, Items.f_42469_);
-        tick(40);
-        player.attack(zombie);
-        zombie.doHurtTarget(player);
-        player.invulnerableTime = 0;
-        float health = player.m_21223_();
-        zombie.doHurtTarget(player);
-        assertEquals(health, player.m_21223_());
-        assertEquals(EffectiveHitType.DEFLECTED, lastHit().getEffectiveHitType());
-        assertTrue(lastHit().isExposed());
-        assertEquals(3.4659D, lastHit().getStaminaDamage(), 1e-4);
-    }
-
-    @Test
     void anExecutionNeedsAnUnblockedHitWithEnoughLethality() {
         ServerPlayer blocker = player("Alex", 0, 0, 0F);
         give(blocker, EquipmentSlot.OFFHAND, Items.SHIELD);
