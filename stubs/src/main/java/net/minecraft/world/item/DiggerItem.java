@@ -2,14 +2,12 @@
 
 package net.minecraft.world.item;
 
-import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /** A tool (axe, hoe, shovel, pickaxe): main-hand modifiers, loses 2 durability per hit. */
 public class DiggerItem extends Item {
@@ -17,10 +15,7 @@ public class DiggerItem extends Item {
 
     public DiggerItem(float attackDamage, float attackSpeed, Properties properties) {
         super(properties);
-        this.defaultModifiers = ImmutableMultimap.<Attribute, AttributeModifier>builder()
-                .put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Tool modifier", attackDamage, AttributeModifier.Operation.ADDITION))
-                .put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Tool modifier", attackSpeed, AttributeModifier.Operation.ADDITION))
-                .build();
+        this.defaultModifiers = mainHandModifiers("Tool modifier", attackDamage, attackSpeed);
     }
 
     @Override

@@ -2,14 +2,12 @@
 
 package net.minecraft.world.item;
 
-import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.ToolAction;
 import net.minecraftforge.common.ToolActions;
 
@@ -20,10 +18,7 @@ public class SwordItem extends Item {
     /** attackDamage and attackSpeed are the ADDITION amounts (vanilla: modifier + tier bonus, and speed). */
     public SwordItem(float attackDamage, float attackSpeed, Properties properties) {
         super(properties);
-        this.defaultModifiers = ImmutableMultimap.<Attribute, AttributeModifier>builder()
-                .put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION))
-                .put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Weapon modifier", attackSpeed, AttributeModifier.Operation.ADDITION))
-                .build();
+        this.defaultModifiers = mainHandModifiers("Weapon modifier", attackDamage, attackSpeed);
     }
 
     @Override
