@@ -116,11 +116,13 @@ public final class DefenseResolver {
             if (stack.m_41619_()) {
                 continue;
             }
-            ArmorResponse piece = ArmorStatOverrideLoader.resolve(stack, slot)
+            Optional<ArmorStats> override = ArmorStatOverrideLoader.resolve(stack, slot);
+            ArmorResponse piece = override
                 .map(ArmorStats::response)
                 .orElseGet(() -> knownArmorResponse(stack));
-            // A HARD piece from an override or the table returns at once. MAIL replaces whatever
-            // was collected so far, and SOFT only replaces NONE.
+            // A HARD piece from an override or the table returns at once, as does a piece with
+            // raw armor and no override. MAIL replaces whatever was collected so far, and SOFT
+            // only replaces NONE.
             if (piece == ArmorResponse.HARD) {
                 return ArmorResponse.HARD;
             }
@@ -128,8 +130,8 @@ public final class DefenseResolver {
                 response = ArmorResponse.MAIL;
             } else if (piece == ArmorResponse.SOFT && response == ArmorResponse.NONE) {
                 response = ArmorResponse.SOFT;
-            } else if (piece == ArmorResponse.NONE && rawArmorValue(stack, slot) > 0) {
-                response = ArmorResponse.HARD;
+            } else if (piece == ArmorResponse.NONE && override.isEmpty() && rawArmorValue(stack, slot) > 0) {
+                return ArmorResponse.HARD;
             }
         }
         // Without any armor response, natural defense alone makes the entity answer as HARD.

@@ -83,7 +83,15 @@ public final class DurabilityUtil {
         int vanillaDamage = (int) Math.round((double) nextWear / max * stack.m_41776_());
         stack.m_41721_(Math.min(stack.m_41776_() - 1, vanillaDamage));
         if (nextWear >= max) {
-            stack.m_41622_(stack.m_41776_(), owner, living -> living.m_21190_(living.m_7655_()));
+            // Worn armor breaks in its own slot, anything else in the hand last used.
+            EquipmentSlot slot = armorSlot(stack);
+            stack.m_41622_(stack.m_41776_(), owner, living -> {
+                if (slot != null) {
+                    living.m_21166_(slot);
+                } else {
+                    living.m_21190_(living.m_7655_());
+                }
+            });
         }
     }
 

@@ -3,6 +3,7 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 import com.obvilin.combat.ArmorResponse;
 
@@ -25,6 +26,7 @@ import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -95,8 +97,17 @@ public class ArmorStatOverrideLoader
                                 entry.getKey());
                         return;
                     }
-                    loadEntry(entry.getKey(),
-                            entry.getValue().getAsJsonObject());
+                    try {
+                        loadEntry(entry.getKey(),
+                                entry.getValue().getAsJsonObject());
+                    } catch (JsonParseException | IllegalStateException
+                             | UnsupportedOperationException exception) {
+                        // A malformed file is skipped alone, so the other files'
+                        // overrides still load.
+                        ObviLinMod.LOGGER.warn(
+                                "Skipping invalid armor stat override {}: {}",
+                                entry.getKey(), exception.getMessage());
+                    }
                 });
 
         ObviLinMod.LOGGER.info(
@@ -242,8 +253,9 @@ public class ArmorStatOverrideLoader
             return;
         }
         Item item = ForgeRegistries.ITEMS.getValue(id);
-        // Unregistered items are skipped with a warning, so the reload does not fail on them.
-        if (item == null) {
+        // Unregistered items, which the registry answers with f_41852_, are skipped with a
+        // warning, so the reload does not fail on them.
+        if (item == null || item == Items.f_41852_) {
             ObviLinMod.LOGGER.warn(
                     "Unknown item id {} in armor stat override {}", value,
                     source);

@@ -3,6 +3,7 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 
 import java.util.ArrayList;
@@ -60,7 +61,12 @@ public class EquipmentPoolLoader extends SimpleJsonResourceReloadListener {
                     ObviLinMod.LOGGER.warn("Skipping non-object equipment pool {}", entry.getKey());
                     return;
                 }
-                loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
+                try {
+                    loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
+                } catch (JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
+                    // A malformed file is skipped alone, so the other files' pools still load.
+                    ObviLinMod.LOGGER.warn("Skipping invalid equipment pool {}: {}", entry.getKey(), exception.getMessage());
+                }
             });
 
         // Highest priority first, ties broken by source id
@@ -87,9 +93,13 @@ public class EquipmentPoolLoader extends SimpleJsonResourceReloadListener {
 
         List<EntityType<?>> entities = new ArrayList<>();
         List<TagKey<EntityType<?>>> tags = new ArrayList<>();
-        // Invalid or unknown ids are dropped. If every listed id fails, both lists end up empty
-        // and the pool then matches every mob.
+        // Invalid or unknown ids are dropped. If every listed id fails, the pool is dropped too,
+        // so that it does not match every mob.
         readEntityMatchers(source, object, entities, tags);
+        if (entities.isEmpty() && tags.isEmpty() && (object.has("entities") || object.has("entity_tags"))) {
+            ObviLinMod.LOGGER.warn("Equipment pool {} names no known entity.", source);
+            return;
+        }
 
         // Priority defaults to 0. Higher values are checked first.
         int priority = GsonHelper.m_13824_(object, "priority", 0);

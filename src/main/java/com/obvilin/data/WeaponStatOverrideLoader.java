@@ -3,6 +3,7 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 import com.obvilin.combat.WeaponCategory;
 import com.obvilin.combat.WeaponStats;
@@ -23,6 +24,7 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -72,7 +74,12 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
                 continue;
             }
 
-            loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
+            try {
+                loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
+            } catch (JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
+                // A malformed file is skipped alone, so the other files' overrides still load.
+                ObviLinMod.LOGGER.warn("Skipping invalid weapon stat override {}: {}", entry.getKey(), exception.getMessage());
+            }
         }
 
         ObviLinMod.LOGGER.info("Loaded {} item weapon overrides and {} tag weapon overrides.", ITEM_OVERRIDES.size(), TAG_OVERRIDES.size());
@@ -130,7 +137,8 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
         }
 
         Item item = ForgeRegistries.ITEMS.getValue(id);
-        if (item == null) {
+        // The registry answers an unknown id with f_41852_, so it counts as unknown too.
+        if (item == null || item == Items.f_41852_) {
             ObviLinMod.LOGGER.warn("Unknown item id {} in weapon stat override {}", value, source);
             return;
         }

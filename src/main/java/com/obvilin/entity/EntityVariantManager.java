@@ -196,12 +196,15 @@ public final class EntityVariantManager {
             return;
         }
         // The old modifier is removed first so repeated calls never add the same id twice.
+        boolean reapplied = instance.m_22111_(id) != null;
         instance.m_22120_(id);
         double amount = multiplier - 1.0D;
         // Multipliers within 1e-6 of 1.0 add no modifier, leaving the attribute unscaled.
         if (Math.abs(amount) > 0.000001D) {
             instance.m_22125_(new AttributeModifier(id, name, amount, AttributeModifier.Operation.MULTIPLY_TOTAL));
-            if (attribute == Attributes.f_22276_) {
+            // Health is filled only when the modifier is first added, so a reapplied variant keeps
+            // the mob's damage.
+            if (attribute == Attributes.f_22276_ && !reapplied) {
                 entity.m_21153_(entity.m_21233_());
             }
         }

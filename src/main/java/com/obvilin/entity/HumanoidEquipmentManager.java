@@ -124,8 +124,9 @@ public final class HumanoidEquipmentManager {
     }
 
     public static boolean isGeneratedEquipment(ItemStack stack) {
-        // The tag check runs before the compound lookup, so untagged stacks are rejected first.
-        return !stack.m_41619_() && stack.m_41782_() && stack.m_41698_(ROOT).m_128471_(GENERATED);
+        // The tag check runs before the compound lookup, so untagged stacks are rejected first. The
+        // lookup only reads, so the stack's data is left as it was.
+        return !stack.m_41619_() && stack.m_41782_() && stack.m_41783_().m_128469_(ROOT).m_128471_(GENERATED);
     }
 
     private static void equipArmorSet(Mob mob, RandomSource random, EquipmentPool pool, boolean usingEpicKnightsPool) {

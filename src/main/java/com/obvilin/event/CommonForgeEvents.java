@@ -276,7 +276,7 @@ public final class CommonForgeEvents {
 
             float scale = (float) data.getSizeScale();
             EntityDimensions original = event.getOriginalSize();
-            event.setNewSize(original.m_20388_(scale), true);
+            event.setNewSize(original.m_20388_(scale), false);
             event.setNewEyeHeight(event.getNewEyeHeight() * scale);
         });
     }

@@ -369,10 +369,10 @@ public class ObviLinData implements IObviLinData {
             return shortClassName(className) + "." + element.getMethodName() + ":" + element.getLineNumber();
         }
         // Reached only when no other com.obvilin frame is on the stack. It takes the first
-        // non-JDK frame.
+        // non-JDK frame outside this class.
         for (StackTraceElement element : stack) {
             String className = element.getClassName();
-            if (className.startsWith("java.") || className.startsWith("jdk.")) {
+            if (className.startsWith("java.") || className.startsWith("jdk.") || className.equals(ObviLinData.class.getName())) {
                 continue;
             }
             return shortClassName(className) + "." + element.getMethodName() + ":" + element.getLineNumber();

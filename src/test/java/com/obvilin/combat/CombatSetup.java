@@ -90,7 +90,7 @@ abstract class CombatSetup {
     }
 
     static int wear(ItemStack stack) {
-        return stack.m_41783_().getCompound("ObviLin").m_128451_("Wear");
+        return stack.m_41783_().m_128469_("ObviLin").m_128451_("Wear");
     }
 
     static ObviLinDamageEvent lastHit() {

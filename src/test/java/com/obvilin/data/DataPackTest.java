@@ -243,10 +243,14 @@ class DataPackTest {
                         + "'weapons':[{'weight':3,'item':'minecraft:iron_axe'}]}",
                 P + "equipment_pools/broken.json", "{'priority':9,'entities':['minecraft:zombie'],'armor_sets':[{'head':'minecraft:nope'}],"
                         + "'armor_layouts':[{'slots':['head']}],'weapons':[{'item':'minecraft:air'}]}",
+                P + "equipment_pools/ghouls.json", "{'priority':9,'entities':['othermod:ghoul'],'weapons':[{'item':'minecraft:golden_sword'}]}",
+                P + "equipment_pools/bad.json", "{'priority':9,'entities':[{}],'weapons':[{'item':'minecraft:golden_sword'}]}",
                 P + "tags/entity_types/walkers.json", "{'values':['minecraft:zombie']}");
         assertLogged("Unknown item id minecraft:nope in equipment pool iron_and_blood:broken",
                 "Unknown item id minecraft:air in equipment pool iron_and_blood:broken",
                 "Equipment pool iron_and_blood:broken has no usable armor or weapons.",
+                "Equipment pool iron_and_blood:ghouls names no known entity.",
+                "Skipping invalid equipment pool iron_and_blood:bad",
                 "Loaded 2 Iron & Blood equipment pools.");
         assertTrue(Packs.summon(server, EntityType.f_20501_).m_21205_().m_150930_(Items.f_42386_));
         assertTrue(Packs.summon(server, EntityType.f_20458_).m_21205_().m_150930_(Items.STONE_AXE));
@@ -256,11 +260,13 @@ class DataPackTest {
     void unparsableAndUnknownIdsAreWarnedAndSkipped() {
         Packs.start(runDir, P + "weapon_stats/bad.json",
                 "{'lethality':20,'penetration':10,'items':['Bad Id','minecraft:nope','minecraft:golden_sword']}",
+                P + "weapon_stats/missing.json", "{'penetration':3,'items':['minecraft:iron_axe']}",
                 P + "entity_stats/bad.json", "{'hp':5,'entities':['Bad Id','minecraft:nope']}",
                 P + "boss_profiles/bad.json", "{'entity':'Bad Id'}",
                 P + "boss_profiles/nope.json", "{'entity':'minecraft:nope'}");
         assertLogged("Invalid item id Bad Id in weapon stat override iron_and_blood:bad",
                 "Unknown item id minecraft:nope in weapon stat override iron_and_blood:bad",
+                "Skipping invalid weapon stat override iron_and_blood:missing",
                 "Loaded 1 item weapon overrides and 0 tag weapon overrides.",
                 "Invalid entity id Bad Id in entity stat override iron_and_blood:bad",
                 "Unknown entity id minecraft:nope in entity stat override iron_and_blood:bad",

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.common.ForgeConfigSpec;
 
@@ -92,14 +93,20 @@ class EntityVariantTest {
     }
 
     @Test
-    void aStoredVariantIsKeptOnRejoinAndTheMobHealsToItsNewMax() {
+    void aStoredVariantIsKeptOnRejoinAndTheMobHealsOnlyOnItsFirstJoin() {
         Zombie zombie = EntityTests.seeded(server, EntityType.f_20501_, 1L);
         TestHost.data(zombie).setVariant(3, 1.2D, 1.0D, 1.0D, 1.0D);
         server.overworld().addFreshEntity(zombie);
         assertEquals(27.27D, zombie.m_21233_(), 0.01D);
+        assertEquals(zombie.m_21233_(), zombie.m_21223_());
         assertEquals(0.72F, zombie.m_20205_(), 1.0E-6);
         assertEquals(2.34F, zombie.m_20206_(), 1.0E-5);
         assertEquals(1.74F * 1.2F, zombie.getEyeHeight(), 1.0E-5);
+        // A slime's eye height follows its body height, and is still scaled once.
+        Slime slime = EntityTests.seeded(server, EntityType.SLIME, 1L);
+        TestHost.data(slime).setVariant(3, 1.2D, 1.0D, 1.0D, 1.0D);
+        server.overworld().addFreshEntity(slime);
+        assertEquals(0.625F * slime.m_20206_(), slime.getEyeHeight(), 1.0E-5);
 
         zombie.m_21153_(5.0F);
         CompoundTag saved = new CompoundTag();
@@ -110,7 +117,8 @@ class EntityVariantTest {
         server.overworld().addFreshEntity(reloaded);
         assertEquals(1.2D, TestHost.data(reloaded).getSizeScale());
         assertEquals(1, reloaded.m_21051_(Attributes.f_22276_).m_22122_().size());
-        assertEquals(zombie.m_21233_(), reloaded.m_21223_(), 1.0E-4);
+        assertEquals(zombie.m_21233_(), reloaded.m_21233_(), 1.0E-4);
+        assertEquals(5.0F, reloaded.m_21223_());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class CompoundTag implements Tag {
     }
 
     /** The compound under the key, or a new empty one (not stored) when there is none. */
-    public CompoundTag getCompound(String key) {
+    public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
     }
 

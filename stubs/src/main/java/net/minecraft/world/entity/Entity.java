@@ -487,10 +487,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** Host-only load of what saveWithoutId wrote. */
     public void load(CompoundTag tag) {
         if (tag.m_128441_("ForgeData")) {
-            persistentData = tag.getCompound("ForgeData").copy();
+            persistentData = tag.m_128469_("ForgeData").copy();
         }
         if (tag.m_128441_("ForgeCaps")) {
-            deserializeCaps(tag.getCompound("ForgeCaps"));
+            deserializeCaps(tag.m_128469_("ForgeCaps"));
         }
         readAdditionalSaveData(tag);
     }

@@ -221,10 +221,10 @@ public abstract class LivingEntity extends Entity {
 
     /** broadcastBreakEvent(hand): only the client's break animation and sound, nothing on the server. */
     public void m_21190_(InteractionHand hand) {
-        broadcastBreakEvent(slotOf(hand));
+        m_21166_(slotOf(hand));
     }
 
-    public void broadcastBreakEvent(EquipmentSlot slot) {
+    public void m_21166_(EquipmentSlot slot) {
     }
 
     /** Re-applies equipment modifiers for slots whose stack changed since last time. */
@@ -751,7 +751,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         if (tag.m_128441_("Attributes")) {
-            attributes.load(tag.getCompound("Attributes"));
+            attributes.load(tag.m_128469_("Attributes"));
         }
         if (tag.m_128441_("AbsorptionAmount")) {
             setAbsorptionAmount(tag.getFloat("AbsorptionAmount"));

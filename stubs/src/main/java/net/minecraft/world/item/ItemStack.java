@@ -146,7 +146,7 @@ public final class ItemStack {
     /** getOrCreateTagElement(key): the live sub-compound under key, created when missing. */
     public CompoundTag m_41698_(String key) {
         if (tag != null && tag.m_128441_(key)) {
-            return tag.getCompound(key);
+            return tag.m_128469_(key);
         }
         CompoundTag element = new CompoundTag();
         getOrCreateTag().put(key, element);

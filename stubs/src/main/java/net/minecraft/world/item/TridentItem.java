@@ -65,7 +65,7 @@ public class TridentItem extends Item {
 
     @Override
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.m_41622_(1, attacker, entity -> entity.broadcastBreakEvent(EquipmentSlot.MAINHAND));
+        stack.m_41622_(1, attacker, entity -> entity.m_21166_(EquipmentSlot.MAINHAND));
         return true;
     }
 }

@@ -270,7 +270,7 @@ public abstract class Player extends LivingEntity {
         for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
             ItemStack stack = m_6844_(slot);
             if (stack.m_41720_() instanceof ArmorItem) {
-                stack.m_41622_((int) wear, this, player -> player.broadcastBreakEvent(slot));
+                stack.m_41622_((int) wear, this, player -> player.m_21166_(slot));
             }
         }
     }

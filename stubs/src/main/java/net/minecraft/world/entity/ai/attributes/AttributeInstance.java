@@ -140,9 +140,9 @@ public class AttributeInstance {
         for (AttributeModifier modifier : new LinkedHashSet<>(permanentModifiers)) {
             removeModifier(modifier);
         }
-        CompoundTag modifiers = tag.getCompound("Modifiers");
+        CompoundTag modifiers = tag.m_128469_("Modifiers");
         for (String key : modifiers.getAllKeys()) {
-            CompoundTag entry = modifiers.getCompound(key);
+            CompoundTag entry = modifiers.m_128469_(key);
             UUID id = UUID.fromString(key);
             m_22120_(id);
             m_22125_(new AttributeModifier(id, entry.getString("Name"), entry.m_128459_("Amount"),

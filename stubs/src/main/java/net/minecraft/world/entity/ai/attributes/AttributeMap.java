@@ -77,7 +77,7 @@ public class AttributeMap {
             if (tag.m_128441_(key)) {
                 AttributeInstance instance = getInstance(attribute);
                 if (instance != null) {
-                    instance.load(tag.getCompound(key));
+                    instance.load(tag.m_128469_(key));
                 }
             }
         }
