@@ -106,7 +106,7 @@ public final class ObviLinCommands {
             line(source, "Hand: empty");
             return;
         }
-        WeaponStats rawStats = WeaponStatsResolver.resolve(stack, 1.0F);
+        WeaponStats stats = WeaponStatsResolver.resolve(stack, 1.0F);
         Optional<WeaponStats> configured = WeaponStatOverrideLoader.resolve(stack);
         WeaponCategory category = WeaponStatsResolver.resolveCategory(stack);
         MaterialProfile material = MaterialProfile.resolve(stack);
@@ -116,23 +116,23 @@ public final class ObviLinCommands {
         double rawSpeed = attributeValue(stack, EquipmentSlot.MAINHAND, Attributes.f_22283_, 4.0D);
         // This label is worked out here from the same lookups, not returned by the resolver. The
         // override is checked first, then whether a material resolved.
-        String source0 = configured.isPresent()
+        String sourceText = configured.isPresent()
                 ? "datapack/config weapon_stats override"
                 : material != null
                 ? "tag category + material + raw attack correction"
                 : "tag category + raw attack nonlinear fallback";
 
         line(source, "Hand: " + itemId(stack));
-        line(source, "  source=" + source0);
+        line(source, "  source=" + sourceText);
         line(source, "  category=" + category + ", material=" + (material == null ? "unknown" : material));
         line(source, "  raw_attack=" + fmt(rawAttack) + ", raw_attack_speed=" + fmt(rawSpeed));
         line(source, "  condition=" + pct(condition) + ", effectiveness=" + pct(effectiveness)
                 + ", synthetic_durability=" + DurabilityUtil.syntheticMaxDurability(stack));
         // Dividing by effectiveness shows each stat with the durability factor taken out. For
         // example, lethality 3.00 at 75% effectiveness prints 4.00 base.
-        line(source, "  lethality=" + fmt(rawStats.lethality())
-                + " (" + fmt(rawStats.lethality() / effectiveness) + " base), penetration=" + fmt(rawStats.penetration())
-                + " (" + fmt(rawStats.penetration() / effectiveness) + " base), bleeding=" + rawStats.bleedingCapable());
+        line(source, "  lethality=" + fmt(stats.lethality())
+                + " (" + fmt(stats.lethality() / effectiveness) + " base), penetration=" + fmt(stats.penetration())
+                + " (" + fmt(stats.penetration() / effectiveness) + " base), bleeding=" + stats.bleedingCapable());
     }
 
     private static int inspectArmor(CommandSourceStack source) {
@@ -280,20 +280,20 @@ public final class ObviLinCommands {
     }
 
     // Applies the stack's modifiers for one attribute to the given base value, in vanilla operation order.
-    private static double attributeValue(ItemStack stack, EquipmentSlot slot, Attribute attribute, double fallback) {
+    private static double attributeValue(ItemStack stack, EquipmentSlot slot, Attribute attribute, double baseValue) {
         double flat = 0.0D;
-        double base = 0.0D;
+        double multiplyBase = 0.0D;
         double total = 1.0D;
         Multimap<Attribute, AttributeModifier> modifiers = stack.m_41638_(slot);
         for (AttributeModifier modifier : modifiers.get(attribute)) {
             switch (modifier.m_22217_()) {
                 case ADDITION -> flat += modifier.m_22218_();
-                case MULTIPLY_BASE -> base += modifier.m_22218_();
+                case MULTIPLY_BASE -> multiplyBase += modifier.m_22218_();
                 case MULTIPLY_TOTAL -> total *= 1.0D + modifier.m_22218_();
             }
         }
-        double value = fallback + flat;
-        value += value * base;
+        double value = baseValue + flat;
+        value += value * multiplyBase;
         return value * total;
     }
 

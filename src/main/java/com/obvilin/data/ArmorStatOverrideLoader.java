@@ -182,20 +182,20 @@ public class ArmorStatOverrideLoader
 
         // Per-slot values take precedence over the flat defense and weight when stats are
         // resolved.
-        EnumMap<EquipmentSlot, Double> bySlot =
+        EnumMap<EquipmentSlot, Double> defenseBySlot =
                 new EnumMap<>(EquipmentSlot.class);
         EnumMap<EquipmentSlot, Double> weightBySlot =
                 new EnumMap<>(EquipmentSlot.class);
         if (object.has("defense_by_slot")) {
             JsonObject slots = GsonHelper
                     .m_13930_(object, "defense_by_slot");
-            readSlotValue(slots, bySlot, EquipmentSlot.HEAD,
+            readSlotValue(slots, defenseBySlot, EquipmentSlot.HEAD,
                     "head", "helmet");
-            readSlotValue(slots, bySlot, EquipmentSlot.CHEST,
+            readSlotValue(slots, defenseBySlot, EquipmentSlot.CHEST,
                     "chest", "chestplate");
-            readSlotValue(slots, bySlot, EquipmentSlot.LEGS,
+            readSlotValue(slots, defenseBySlot, EquipmentSlot.LEGS,
                     "legs", "leggings");
-            readSlotValue(slots, bySlot, EquipmentSlot.FEET,
+            readSlotValue(slots, defenseBySlot, EquipmentSlot.FEET,
                     "feet", "boots");
         }
         if (object.has("weight_by_slot")) {
@@ -213,7 +213,7 @@ public class ArmorStatOverrideLoader
 
         // An override needs at least one defense or weight value; otherwise the entry is skipped
         // along with its item and tag lists.
-        if (defense == null && bySlot.isEmpty()
+        if (defense == null && defenseBySlot.isEmpty()
                 && weight == null && weightBySlot.isEmpty()) {
             ObviLinMod.LOGGER.warn(
                     "Armor stat override {} has no defense/weight or slot values.",
@@ -221,7 +221,7 @@ public class ArmorStatOverrideLoader
             return null;
         }
 
-        return new ArmorOverride(defense, bySlot, weight, weightBySlot,
+        return new ArmorOverride(defense, defenseBySlot, weight, weightBySlot,
                 response);
     }
 

@@ -63,12 +63,12 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
         return Optional.empty();
     }
 
-    protected void apply(Map<ResourceLocation, com.google.gson.JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
         // Cleared first so that entries removed from data packs stop applying after a reload.
         ITEM_OVERRIDES.clear();
         TAG_OVERRIDES.clear();
 
-        for (Map.Entry<ResourceLocation, com.google.gson.JsonElement> entry : objects.entrySet()) {
+        for (Map.Entry<ResourceLocation, JsonElement> entry : objects.entrySet()) {
             if (!entry.getValue().isJsonObject()) {
                 ObviLinMod.LOGGER.warn("Skipping non-object weapon stat override {}", entry.getKey());
                 continue;
@@ -92,7 +92,7 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
      */
     private static void loadEntry(ResourceLocation source, JsonObject object) {
         if (object.has("entries")) {
-            for (com.google.gson.JsonElement element : GsonHelper.m_13933_(object, "entries")) {
+            for (JsonElement element : GsonHelper.m_13933_(object, "entries")) {
                 if (element.isJsonObject()) {
                     loadEntry(source, element.getAsJsonObject());
                 }
@@ -103,12 +103,12 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
         double lethality = GsonHelper.m_144784_(object, "lethality");
         double penetration = GsonHelper.m_144784_(object, "penetration");
         // bleeding_capable defaults to true and category to "fallback".
-        boolean bleeding = GsonHelper.m_13855_(object, "bleeding_capable", true);
+        boolean bleedingCapable = GsonHelper.m_13855_(object, "bleeding_capable", true);
         WeaponCategory category = parseCategory(GsonHelper.m_13851_(object, "category", "fallback"));
-        WeaponStats stats = new WeaponStats(lethality, penetration, bleeding, category);
+        WeaponStats stats = new WeaponStats(lethality, penetration, bleedingCapable, category);
 
         if (object.has("items")) {
-            for (com.google.gson.JsonElement element : GsonHelper.m_13933_(object, "items")) {
+            for (JsonElement element : GsonHelper.m_13933_(object, "items")) {
                 // A "#" prefix marks a tag, e.g. "#minecraft:swords". Anything else is read as an
                 // item id.
                 String value = element.getAsString();
@@ -121,7 +121,7 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
         }
 
         if (object.has("tags")) {
-            for (com.google.gson.JsonElement element : GsonHelper.m_13933_(object, "tags")) {
+            for (JsonElement element : GsonHelper.m_13933_(object, "tags")) {
                 String value = element.getAsString();
                 // The "#" is optional here, so "a:b" and "#a:b" name the same tag.
                 addTagOverride(source, value.startsWith("#") ? value.substring(1) : value, stats);
@@ -170,8 +170,8 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
     }
 
     @Override
-    protected void m_5787_(Map<ResourceLocation, com.google.gson.JsonElement> objects, ResourceManager manager, ProfilerFiller filler) {
-        apply(objects, manager, filler);
+    protected void m_5787_(Map<ResourceLocation, JsonElement> objects, ResourceManager resourceManager, ProfilerFiller profiler) {
+        apply(objects, resourceManager, profiler);
     }
 
     private record TagOverride(TagKey<Item> tag, WeaponStats stats) {

@@ -38,7 +38,7 @@ public interface IObviLinData extends INBTSerializable<CompoundTag> {
 
     double pressureMultiplier();
 
-    void recordPressure(double knockbackStrength);
+    void recordPressure(double staminaDamage);
 
     int getExhaustedDamageFloorStacks();
 
@@ -83,17 +83,17 @@ public interface IObviLinData extends INBTSerializable<CompoundTag> {
     boolean applyBleeding(int level);
 
     /**
-     * reduceBleeding takes a number of levels, while reduceWounded takes a percent.
+     * Both reduceBleeding and reduceWounded take a number of levels.
      */
-    void reduceBleeding(int amount);
+    void reduceBleeding(int levels);
 
-    void reduceWounded(int percent);
+    void reduceWounded(int levels);
 
     boolean isExposed();
 
     void expose(int ticks);
 
-    void exposeCounter(int ticks, double staminaDamageMultiplier);
+    void exposeCounter(int ticks, double minimumBodyDamageRatio);
 
     double getCounterExposedMinimumBodyDamageRatio();
 
