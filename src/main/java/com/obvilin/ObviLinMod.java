@@ -30,8 +30,7 @@ public class ObviLinMod {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     public ObviLinMod() {
-        FMLJavaModLoadingContext context = FMLJavaModLoadingContext.get();
-        IEventBus modBus = context.getModEventBus();
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 
         // The deferred registers are attached in the constructor, so they are on the mod bus
         // before the registry events they listen for fire.

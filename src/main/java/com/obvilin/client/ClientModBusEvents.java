@@ -3,7 +3,6 @@ package com.obvilin.client;
 import com.obvilin.compat.CompatManager;
 import com.obvilin.particle.ObviLinParticles;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -56,15 +55,12 @@ public final class ClientModBusEvents {
 
     @SubscribeEvent
     public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
-        // The raw ParticleType casts switch off generic checking between each registry object and
-        // its SimpleParticleType provider. A type mismatch would therefore surface only at
-        // runtime.
         event.registerSpriteSet(
-            (ParticleType) ObviLinParticles.ARMOR_DEFLECT_SPARK.get(),
+            ObviLinParticles.ARMOR_DEFLECT_SPARK.get(),
             ArmorDeflectSparkParticle.Provider::new
         );
         event.registerSpriteSet(
-            (ParticleType) ObviLinParticles.ARMOR_GLANCING_SPARK.get(),
+            ObviLinParticles.ARMOR_GLANCING_SPARK.get(),
             ArmorGlancingSparkParticle.Provider::new
         );
     }

@@ -1,6 +1,7 @@
 package com.obvilin.combat;
 
 import com.obvilin.api.BlockType;
+import com.obvilin.api.DirectionType;
 import com.obvilin.api.EffectiveHitType;
 import com.obvilin.config.ObviLinConfig;
 
@@ -39,8 +40,7 @@ public final class CombatCalculator {
             // Below the no-damage threshold the curve gives nothing, so only the floors below can
             // produce health damage.
             if (attackRatio >= noDamageThreshold) {
-                double convertedRatio = penetrationConversion(attackRatio, weaponStats);
-                dynamicDamage = lethality * convertedRatio;
+                dynamicDamage = lethality * penetrationConversion(attackRatio, weaponStats);
             }
             double minimumDamage = lethality * minimumRatio;
             vanillaDamage = Math.max(dynamicDamage, minimumDamage);
@@ -67,7 +67,7 @@ public final class CombatCalculator {
                 hitType = EffectiveHitType.EXPOSED_TARGET;
             } else if (context.targetBroken()) {
                 hitType = EffectiveHitType.BROKEN_TARGET;
-            } else if (context.direction().name().equals("BACK")) {
+            } else if (context.direction() == DirectionType.BACK) {
                 hitType = EffectiveHitType.BACK_ATTACK;
             }
         }
@@ -96,8 +96,7 @@ public final class CombatCalculator {
 
         // Stamina is an explicit defensive resource in Iron Blood. The same armor
         // gives less real protection while the target is low on stamina.
-        double staminaAdjusted = base * staminaDefenseEfficiency(context);
-        double directional = staminaAdjusted;
+        double directional = base * staminaDefenseEfficiency(context);
         if (ObviLinConfig.ENABLE_DIRECTIONAL_DEFENSE.get()) {
             directional *= context.direction().defenseMultiplier();
         }
@@ -112,15 +111,15 @@ public final class CombatCalculator {
         // The floor caps the combined loss from stamina, direction and shaken, but the exposed cut
         // after it can still go below the floor.
         double defenseFloorBase = Math.max(base, context.defenseFloorBase());
-        double specialized = Math.max(
+        double flooredDefense = Math.max(
                 directional,
                 defenseFloorBase * ObviLinConfig.DEFENSE_FLOOR_DEFAULT.get());
 
         // Exposed targets keep only part of their defense.
         if (context.targetExposed()) {
-            specialized *= 0.6D;
+            flooredDefense *= 0.6D;
         }
-        return specialized;
+        return flooredDefense;
     }
 
     private static double staminaDefenseEfficiency(CombatContext context) {

@@ -335,22 +335,22 @@ public final class ExternalStaminaCompat {
         if (!ObviLinConfig.ENABLE_PARCOOL_STAMINA_COMPAT.get()) return;
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$TryToStartEvent",
-                event -> onParCoolTryStart((Event) event));
+                event -> onParCoolTryStart(event));
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$TryToContinueEvent",
-                event -> onParCoolTryContinue((Event) event));
+                event -> onParCoolTryContinue(event));
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$StartEvent",
-                event -> onParCoolStart((Event) event));
+                event -> onParCoolStart(event));
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$Tick$Pre",
-                event -> onParCoolTick((Event) event));
+                event -> onParCoolTick(event));
     }
 
     private static void registerParCoolHudEvent(IEventBus forgeBus) {
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.client.gui.ParCoolHUDEvent$RenderEvent",
-                event -> onParCoolHudRender((Event) event));
+                event -> onParCoolHudRender(event));
     }
 
     private static void onParCoolHudRender(Event event) {

@@ -45,8 +45,7 @@ public final class EntityVariantManager {
             return;
         }
 
-        ObviLinCapabilities.get(entity).ifPresent(cap -> {
-            IObviLinData data = cap;
+        ObviLinCapabilities.get(entity).ifPresent(data -> {
             // The roll happens only once. Later calls reapply the modifiers from the stored
             // values, so the same entity keeps its size.
             if (!data.isVariantInitialized()) {
@@ -74,28 +73,19 @@ public final class EntityVariantManager {
      */
     public static double lethalityMultiplier(LivingEntity entity) {
         return ObviLinCapabilities.get(entity)
-                .map(cap -> {
-                    IObviLinData data = cap;
-                    return Math.pow(data.getSizeScale(), 1.25) * data.getStrengthRoll();
-                })
+                .map(data -> Math.pow(data.getSizeScale(), 1.25) * data.getStrengthRoll())
                 .orElse(1.0D);
     }
 
     public static double penetrationMultiplier(LivingEntity entity) {
         return ObviLinCapabilities.get(entity)
-                .map(cap -> {
-                    IObviLinData data = cap;
-                    return Math.pow(data.getSizeScale(), 1.0) * data.getStrengthRoll();
-                })
+                .map(data -> Math.pow(data.getSizeScale(), 1.0) * data.getStrengthRoll())
                 .orElse(1.0D);
     }
 
     public static double dropMultiplier(LivingEntity entity) {
         return ObviLinCapabilities.get(entity)
-                .map(cap -> {
-                    IObviLinData data = cap;
-                    return Math.pow(data.getSizeScale(), ObviLinConfig.DROP_EXPONENT.get());
-                })
+                .map(data -> Math.pow(data.getSizeScale(), ObviLinConfig.DROP_EXPONENT.get()))
                 .orElse(1.0D);
     }
 
@@ -105,21 +95,20 @@ public final class EntityVariantManager {
      */
     public static double combatScore(LivingEntity entity) {
         return ObviLinCapabilities.get(entity)
-                .map(cap -> {
-                    IObviLinData data = cap;
-                    double s = data.getSizeScale();
+                .map(data -> {
+                    double scale = data.getSizeScale();
                     double constitution = data.getConstitutionRoll();
                     double strength = data.getStrengthRoll();
                     double agility = data.getAgilityRoll();
 
-                    double hpRatio = Math.pow(s, 1.7) * constitution;
-                    double staminaRatio = Math.pow(s, 1.2) * constitution;
-                    double lethalityRatio = Math.pow(s, 1.25) * strength;
-                    double penetrationRatio = Math.pow(s, 1.0) * strength;
+                    double hpRatio = Math.pow(scale, 1.7) * constitution;
+                    double staminaRatio = Math.pow(scale, 1.2) * constitution;
+                    double lethalityRatio = Math.pow(scale, 1.25) * strength;
+                    double penetrationRatio = Math.pow(scale, 1.0) * strength;
                     // Defense depends only on size and takes no roll.
-                    double defenseRatio = Math.pow(s, 0.3);
-                    double moveRatio = Math.pow(s, -1.1) * agility;
-                    double attackSpeedRatio = Math.pow(s, -0.85) * agility;
+                    double defenseRatio = Math.pow(scale, 0.3);
+                    double moveRatio = Math.pow(scale, -1.1) * agility;
+                    double attackSpeedRatio = Math.pow(scale, -0.85) * agility;
 
                     return Math.pow(hpRatio, 0.22)
                             * Math.pow(staminaRatio, 0.20)

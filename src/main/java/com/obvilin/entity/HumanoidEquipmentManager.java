@@ -10,7 +10,6 @@ import com.obvilin.data.ObviLinTags;
 
 import java.util.Optional;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -179,8 +178,7 @@ public final class HumanoidEquipmentManager {
     }
 
     private static void markGenerated(ItemStack stack) {
-        CompoundTag root = stack.m_41698_(ROOT);
-        root.m_128379_(GENERATED, true);
+        stack.m_41698_(ROOT).m_128379_(GENERATED, true);
     }
 
     private static void applyLowDurability(ItemStack stack, RandomSource random) {
@@ -189,8 +187,7 @@ public final class HumanoidEquipmentManager {
             return;
         }
 
-        double condition = rollCondition(random);
-        DurabilityUtil.setCondition(stack, condition);
+        DurabilityUtil.setCondition(stack, rollCondition(random));
     }
 
     // Weighted toward worn gear: most rolls land in the lowest condition band.

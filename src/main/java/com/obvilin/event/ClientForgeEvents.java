@@ -13,7 +13,6 @@ import com.obvilin.combat.WeaponStatsResolver;
 import com.obvilin.compat.ExternalStaminaCompat;
 import com.obvilin.network.ObviLinNetwork;
 import com.obvilin.network.StartHemostasisPacket;
-import com.obvilin.stamina.IObviLinData;
 import com.obvilin.stamina.ObviLinCapabilities;
 
 import java.util.Locale;
@@ -84,8 +83,7 @@ public final class ClientForgeEvents {
 
     @SubscribeEvent
     public static void onRenderLiving(RenderLivingEvent.Pre<?, ?> event) {
-        ObviLinCapabilities.get(event.getEntity()).ifPresent(capability -> {
-            IObviLinData data = (IObviLinData) capability;
+        ObviLinCapabilities.get(event.getEntity()).ifPresent(data -> {
             // An entity whose variant is not set yet renders at its normal size rather than at
             // some default scale.
             if (!data.isVariantInitialized()) {

@@ -1676,7 +1676,7 @@ public final class CommonForgeEvents {
         }
 
         // A heavy enough hit on a broken or badly wounded target that leaves it low is made lethal.
-        double projectedRatio = (double) Math.max(0.0, target.m_21223_() - event.getHpDamage()) / maxHp;
+        double projectedRatio = Math.max(0.0, target.m_21223_() - event.getHpDamage()) / maxHp;
         boolean brokenExecution = projectedRatio <= 0.30 && data.isBroken() && data.getShakenLevel() >= 2;
         boolean woundedExecution = projectedRatio <= 0.20 && data.getWoundedLevel() >= 3;
         if (brokenExecution || woundedExecution) {
@@ -2184,8 +2184,7 @@ public final class CommonForgeEvents {
         target.m_9236_().m_5594_(null, target.m_20183_(), sound, SoundSource.PLAYERS, volume, pitch);
         // Sparks appear only for mail or hard deflections, and never for unarmed attackers.
         if (hardArmorDeflection && !unarmed && target.m_9236_() instanceof ServerLevel serverLevel) {
-            int count = randomInclusive(target, 5, 7);
-            spawnArmorSparks(serverLevel, target, count, ObviLinParticles.ARMOR_GLANCING_SPARK.get());
+            spawnArmorSparks(serverLevel, target, randomInclusive(target, 5, 7), ObviLinParticles.ARMOR_GLANCING_SPARK.get());
         }
 
         if (armorDamaged) {
@@ -2241,8 +2240,7 @@ public final class CommonForgeEvents {
         }
 
         if (spawnGlancingParticles) {
-            int count = randomInclusive(target, 5, 7);
-            spawnArmorSparks(serverLevel, target, count, ObviLinParticles.ARMOR_DEFLECT_SPARK.get());
+            spawnArmorSparks(serverLevel, target, randomInclusive(target, 5, 7), ObviLinParticles.ARMOR_DEFLECT_SPARK.get());
         }
         if (event.getDirection() == DirectionType.SIDE) {
             target.m_9236_().m_5594_(null, target.m_20183_(), SoundEvents.f_12313_, SoundSource.PLAYERS, 0.8F, 1.0F);

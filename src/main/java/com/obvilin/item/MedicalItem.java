@@ -1,7 +1,6 @@
 package com.obvilin.item;
 
 import com.obvilin.effect.ObviLinEffects;
-import com.obvilin.stamina.IObviLinData;
 import com.obvilin.stamina.ObviLinCapabilities;
 
 import net.minecraft.sounds.SoundEvents;
@@ -48,8 +47,7 @@ public class MedicalItem extends Item {
         // Level changes, effect removal and the sound happen only on the server side. The stack
         // shrink below runs on both sides.
         if (!level.f_46443_) {
-            ObviLinCapabilities.get(entity).ifPresent(capability -> {
-                IObviLinData data = capability;
+            ObviLinCapabilities.get(entity).ifPresent(data -> {
                 if (bleedingReduction > 0) {
                     data.reduceBleeding(bleedingReduction);
                 }
@@ -86,8 +84,7 @@ public class MedicalItem extends Item {
     // Usable only when the item can reduce a level the entity currently has
     private boolean canTreat(LivingEntity entity) {
         // An entity without the capability can never be treated.
-        return ObviLinCapabilities.get(entity).map(capability -> {
-            IObviLinData data = capability;
+        return ObviLinCapabilities.get(entity).map(data -> {
             return bleedingReduction > 0 && data.getBleedingLevel() > 0
                     || woundedReduction > 0 && data.getWoundedLevel() > 0;
         }).orElse(false);
