@@ -13,7 +13,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** D7: an old config is migrated and corrected when the loader reads it. */
+/** An old config is migrated and corrected when the loader reads it. */
 class ConfigMigrationTest {
     @TempDir
     Path runDir;

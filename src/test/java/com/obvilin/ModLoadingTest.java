@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A1, A2 (persistence), A3 and the first half of D7 on a dedicated-server load. */
+/** Registration, saved combat records, common setup and the config file written on a dedicated-server load. */
 class ModLoadingTest {
     @TempDir
     static Path runDir;

@@ -26,7 +26,7 @@ public final class TestHost {
         return ModLoader.load(dist, runDir, presentMods);
     }
 
-    /** The deterministic set-up of JOBS §0: no size variants, no generated gear. */
+    /** The deterministic set-up: no size variants, no generated gear. */
     public static void deterministic() {
         ObviLinConfig.ENABLE_SIZE_VARIANTS.set(false);
         ObviLinConfig.HUMANOID_ARMOR_CHANCE.set(0.0D);

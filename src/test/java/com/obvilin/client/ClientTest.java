@@ -56,7 +56,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** K1–K8 and the client halves of N1–N4: the mod loaded as a client playing on a server in this JVM. */
+/** The client side and the client halves of the packets: the mod loaded as a client playing on a server in this JVM. */
 class ClientTest {
     @TempDir
     static Path runDir;

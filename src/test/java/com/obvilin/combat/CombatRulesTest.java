@@ -30,7 +30,7 @@ import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules and guards the combat jobs rest on, each on a path the job tests do not take. */
+/** The rules and guards combat rests on, each on a path CombatTest does not take. */
 class CombatRulesTest extends CombatSetup {
     /** An arrow with no owner (as from a dispenser) at (target x, z) flying at the target. */
     private void ownerlessArrowAt(ServerPlayer target, double z) {

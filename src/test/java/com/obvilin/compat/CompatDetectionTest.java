@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import tictim.paraglider.api.stamina.Stamina;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 
-/** X1: only Epic Knights is present, under its second id "epicknights", without its content. */
+/** Mod detection: only Epic Knights is present, under its second id "epicknights", without its content. */
 class CompatDetectionTest {
     @TempDir
     static Path runDir;

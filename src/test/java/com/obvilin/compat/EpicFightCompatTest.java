@@ -44,7 +44,7 @@ import yesman.epicfight.world.entity.eventlistener.PlayerEventListener.EventType
 import yesman.epicfight.world.entity.eventlistener.SkillConsumeEvent;
 import yesman.epicfight.world.entity.eventlistener.TakeDamageEvent;
 
-/** X2, X3, X4 with Epic Fight's stand-in present. */
+/** Player stamina, mob attack animations and guards with Epic Fight's stand-in present. */
 class EpicFightCompatTest {
     @TempDir
     static Path runDir;

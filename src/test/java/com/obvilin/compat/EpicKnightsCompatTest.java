@@ -39,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** X7 and X8 on a client with the Epic Knights and Legendary Survival Overhaul stand-ins present. */
+/** Epic Knights gear and the HUD anchor above thirst, on a client with the Epic Knights and Legendary Survival Overhaul stand-ins present. */
 class EpicKnightsCompatTest {
     static final List<EquipmentSlot> ARMOR = List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET);
 

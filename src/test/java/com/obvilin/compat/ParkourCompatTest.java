@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import tictim.paraglider.api.stamina.Stamina;
 
-/** X5 and X6 with Paraglider's and ParCool's stand-ins present and the direct ParCool bridge chosen. */
+/** Paraglider and ParCool stamina with their stand-ins present and the direct ParCool bridge chosen. */
 class ParkourCompatTest {
     @TempDir
     static Path runDir;

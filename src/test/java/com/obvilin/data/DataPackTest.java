@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A4 and D1–D6: data packs in the world's data-pack folder, read at server start and on reload. */
+/** The five data-pack loaders and the tags: data packs in the world's data-pack folder, read at server start and on reload. */
 class DataPackTest {
     private static final String P = "iron_and_blood/";
 

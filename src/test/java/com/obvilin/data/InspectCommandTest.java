@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C1: /obvilin inspect, registered when the server starts, run as a player or from the console. */
+/** /obvilin inspect, registered when the server starts, run as a player or from the console. */
 class InspectCommandTest {
     private static final List<String> FRESH_STAMINA = List.of(
             "  shaken=0, wounded=0, bleeding=0, exposed=false, pressure_stacks=0, pressure_multiplier=x1.00",

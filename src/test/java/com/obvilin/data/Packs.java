@@ -24,7 +24,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** Issue-6 test moves: a data pack in a fresh world folder, commands, players, summons, the log. */
+/** Data-pack test moves: a data pack in a fresh world folder, commands, players, summons, the log. */
 final class Packs {
     /** What the last start or reload printed to the log. */
     static String log;

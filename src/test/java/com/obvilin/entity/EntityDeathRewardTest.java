@@ -29,7 +29,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B30 XP scaled by combat score, B31 drop counts scaled by size and spawner drops stripped. */
+/** XP scaled by combat score, drop counts scaled by size and spawner drops stripped. */
 class EntityDeathRewardTest {
     @TempDir
     static Path dir;

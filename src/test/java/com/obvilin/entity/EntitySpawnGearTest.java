@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B27 boss health and tuning, B28 spawn thinning and the spawner mark, B29 generated and stripped gear. */
+/** Boss health and tuning, spawn thinning and the spawner mark, generated and stripped gear. */
 class EntitySpawnGearTest {
     @TempDir
     static Path dir;

@@ -25,7 +25,7 @@ final class EntityTests {
 
     private static boolean loaded;
 
-    /** Loads the mod once per JVM, then starts a fresh server with JOBS §0's set-up. */
+    /** Loads the mod once per JVM, then starts a fresh server with the deterministic set-up. */
     static MinecraftServer start(Path dir) {
         if (!loaded) {
             TestHost.load(Dist.DEDICATED_SERVER, dir);

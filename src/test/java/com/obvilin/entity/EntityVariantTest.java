@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B26 size variants and the server half of N2. */
+/** Size variants and their sync packet on the server. */
 class EntityVariantTest {
     private static final List<ForgeConfigSpec.DoubleValue> WEIGHTS = List.of(ObviLinConfig.LITTLE_WEIGHT,
             ObviLinConfig.SMALL_WEIGHT, ObviLinConfig.NORMAL_WEIGHT, ObviLinConfig.LARGE_WEIGHT, ObviLinConfig.HUGE_WEIGHT);

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** B21 wear, B22 anvil repair, B23 grindstone maintenance. */
+/** Wear, anvil repair and grindstone maintenance. */
 class EntityWearRepairTest {
     @TempDir
     static Path dir;

@@ -29,7 +29,7 @@ import net.minecraftforge.common.ForgeMod;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** B15 recovery, B16 food economy, B17 sprint and jump, B18 ranged costs, B19 armor weight, B20 step-up, N1 sync. */
+/** Stamina recovery, food economy, sprint and jump, ranged costs, armor weight, step-up and the stamina sync. */
 class MovementStaminaTest extends StaminaHost {
     private static final String ARMOR_WEIGHT = "8e42a8b3-11c5-4ac9-9da9-1a547fcd6001";
     private static final String EMPTY_SLOW = "4cb56b56-498b-4ee3-bdd2-93ce37699978";

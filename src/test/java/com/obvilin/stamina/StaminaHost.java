@@ -27,7 +27,7 @@ import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The issue-4 tests' shared set-up: the mod on a dedicated server, fresh players, records. */
+/** The stamina tests' shared set-up: the mod on a dedicated server, fresh players, records. */
 abstract class StaminaHost {
     static final double EPS = 1.0E-4D;
     @TempDir

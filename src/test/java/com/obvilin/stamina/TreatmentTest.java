@@ -25,7 +25,7 @@ import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** B24 manual hemostasis, the server half of N3, B25 medical items. */
+/** Manual hemostasis, its start packet on the server, and medical items. */
 class TreatmentTest extends StaminaHost {
     private static final String HEMOSTASIS_SLOW = "6966af6e-8bd1-4544-8c74-9fdc05299f5b";
 

@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** B10 wound statuses, B11 bleeding damage, B12 slowed healing. */
+/** Wound statuses, bleeding damage and slowed healing. */
 class WoundsTest extends StaminaHost {
     @BeforeEach
     void defaults() {

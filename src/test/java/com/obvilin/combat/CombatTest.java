@@ -37,8 +37,8 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
-/** One test per combat job of issue 3, each on its JOBS scenario. */
-class CombatJobsTest extends CombatSetup {
+/** One test per combat rule, each on a worked scenario. */
+class CombatTest extends CombatSetup {
     private static boolean spareZombies;
 
     static {
@@ -50,7 +50,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void a2EveryLivingEntityCarriesATickingRecord() {
+    void everyLivingEntityCarriesATickingRecord() {
         List<LivingEntity> living = List.of(player("Alex", 0, 0, 0F), zombie(4, 0, 0F),
                 TestHost.spawn(server, EntityType.VILLAGER, 8, 0, 0F));
         tick(1);
@@ -69,7 +69,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b1ASwordHitOnAnUnarmoredZombieDealsItsLethality() {
+    void aSwordHitOnAnUnarmoredZombieDealsItsLethality() {
         ObviLinConfig.DEBUG_COMBAT_LOG.set(true);
         ServerPlayer player = swordsman("Alex", 0);
         Zombie zombie = zombie(0, 2, 180F);
@@ -84,7 +84,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b2AnIronChestplateDeflectsTheSwordWithSoundAndSparks() {
+    void anIronChestplateDeflectsTheSwordWithSoundAndSparks() {
         ServerPlayer player = swordsman("Alex", 0);
         Zombie zombie = zombie(0, 2, 180F);
         ItemStack chestplate = give(zombie, EquipmentSlot.CHEST, Items.f_42469_);
@@ -110,7 +110,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b3AShieldRaisedTowardTheZombieTakesItsHit() {
+    void aShieldRaisedTowardTheZombieTakesItsHit() {
         ServerPlayer player = player("Alex", 0, 0, 0F);
         ItemStack shield = give(player, EquipmentSlot.OFFHAND, Items.SHIELD);
         Zombie zombie = zombie(0, 1.5, 180F);
@@ -131,7 +131,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b4SideAndBackHitsGetPastTheChestplate() {
+    void sideAndBackHitsGetPastTheChestplate() {
         ServerPlayer player = swordsman("Alex", 0);
         Zombie side = zombie(0, 2, 90F);
         give(side, EquipmentSlot.CHEST, Items.f_42469_);
@@ -156,7 +156,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b5AFallingAttackReplacesTheCriticalHit() {
+    void aFallingAttackReplacesTheCriticalHit() {
         ServerPlayer player = swordsman("Alex", 0);
         Zombie zombie = zombie(0, 2, 180F);
         tick(40);
@@ -170,7 +170,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b6AxesKnockBackAndSlimesPushArmoredPlayers() {
+    void axesKnockBackAndSlimesPushArmoredPlayers() {
         ServerPlayer axeman = player("Alex", 0, 0, 0F);
         give(axeman, EquipmentSlot.MAINHAND, Items.f_42386_);
         Zombie zombie = zombie(0, 2, 180F);
@@ -190,7 +190,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b7PressureStacksAndTheExhaustedFloor() {
+    void pressureStacksAndTheExhaustedFloor() {
         ServerPlayer attacker = swordsman("Alex", 0);
         ServerPlayer knight = player("Steve", 0, 2, 180F);
         ironArmor(knight);
@@ -217,7 +217,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b8ADeflectedAttackerIsLeftOpenToTheCounter() {
+    void aDeflectedAttackerIsLeftOpenToTheCounter() {
         ServerPlayer player = swordsman("Alex", 0);
         ironArmor(player);
         Zombie zombie = zombie(0, 2, 180F);
@@ -242,7 +242,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b9AHitOnABadlyWoundedTargetExecutesIt() {
+    void aHitOnABadlyWoundedTargetExecutesIt() {
         ServerPlayer player = player("Alex", 0, 0, 0F);
         Zombie zombie = zombie(0, 2, 180F);
         tick(1);
@@ -254,7 +254,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b13EachSwingCostsStaminaAndTiredSwingsHitSofter() {
+    void eachSwingCostsStaminaAndTiredSwingsHitSofter() {
         ServerPlayer player = swordsman("Alex", 0);
         Zombie zombie = zombie(0, 2, 180F);
         give(zombie, EquipmentSlot.CHEST, Items.f_42469_);
@@ -272,7 +272,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void b14ExhaustedMobsNeitherStrikeNorShoot() {
+    void exhaustedMobsNeitherStrikeNorShoot() {
         ServerPlayer player = player("Alex", 0, 0, 0F);
         Zombie zombie = zombie(0, 2, 0F);
         zombie.setTarget(player);
@@ -308,7 +308,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void p1AListenerCanSpareTheTarget() {
+    void aListenerCanSpareTheTarget() {
         ServerPlayer player = swordsman("Alex", 0);
         Zombie zombie = zombie(0, 2, 180F);
         tick(40);
@@ -323,7 +323,7 @@ class CombatJobsTest extends CombatSetup {
     }
 
     @Test
-    void n4ContactsTellTheAttackerAndItsTrackersToStopTheSwingSound() {
+    void contactsTellTheAttackerAndItsTrackersToStopTheSwingSound() {
         ServerPlayer player = swordsman("Alex", 0);
         ServerPlayer watcher = player("Steve", 10, 0, 0F);
         Zombie zombie = zombie(0, 2, 180F);
