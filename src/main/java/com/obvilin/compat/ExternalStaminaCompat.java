@@ -335,22 +335,22 @@ public final class ExternalStaminaCompat {
         if (!ObviLinConfig.ENABLE_PARCOOL_STAMINA_COMPAT.get()) return;
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$TryToStartEvent",
-                event -> onParCoolTryStart(event));
+                ExternalStaminaCompat::onParCoolTryStart);
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$TryToContinueEvent",
-                event -> onParCoolTryContinue(event));
+                ExternalStaminaCompat::onParCoolTryContinue);
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$StartEvent",
-                event -> onParCoolStart(event));
+                ExternalStaminaCompat::onParCoolStart);
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.unstable.action.ParCoolActionEvent$Tick$Pre",
-                event -> onParCoolTick(event));
+                ExternalStaminaCompat::onParCoolTick);
     }
 
     private static void registerParCoolHudEvent(IEventBus forgeBus) {
         registerEvent(forgeBus,
                 "com.alrex.parcool.api.client.gui.ParCoolHUDEvent$RenderEvent",
-                event -> onParCoolHudRender(event));
+                ExternalStaminaCompat::onParCoolHudRender);
     }
 
     private static void onParCoolHudRender(Event event) {
