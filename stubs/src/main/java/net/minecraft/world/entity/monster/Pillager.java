@@ -6,28 +6,13 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.MobType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
-public class Pillager extends Monster {
+public class Pillager extends AbstractIllager {
     public Pillager(EntityType<? extends Pillager> type, Level level) {
         super(type, level);
-    }
-
-    public static AttributeSupplier.Builder createAttributes() {
-        return Monster.createMonsterAttributes()
-                .add(Attributes.f_22279_, (double) 0.35F)
-                .add(Attributes.f_22276_, 24.0D)
-                .add(Attributes.f_22281_, 5.0D);
-    }
-
-    @Override
-    public MobType m_6336_() {
-        return MobType.ILLAGER;
     }
 
     /** Spawns holding a crossbow. */
