@@ -3,7 +3,6 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 import com.obvilin.combat.ArmorResponse;
 
@@ -97,17 +96,9 @@ public class ArmorStatOverrideLoader
                                 entry.getKey());
                         return;
                     }
-                    try {
-                        loadEntry(entry.getKey(),
-                                entry.getValue().getAsJsonObject());
-                    } catch (JsonParseException | IllegalStateException
-                             | UnsupportedOperationException exception) {
-                        // A malformed file is skipped alone, so the other files'
-                        // overrides still load.
-                        ObviLinMod.LOGGER.warn(
-                                "Skipping invalid armor stat override {}: {}",
-                                entry.getKey(), exception.getMessage());
-                    }
+                    DataPackFiles.loadOrSkip("armor stat override", entry.getKey(),
+                            entry.getValue().getAsJsonObject(),
+                            ArmorStatOverrideLoader::loadEntry);
                 });
 
         ObviLinMod.LOGGER.info(

@@ -3,7 +3,6 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 
 import java.util.HashMap;
@@ -48,14 +47,8 @@ public class BossProfileLoader extends SimpleJsonResourceReloadListener {
                         entry.getKey());
                 continue;
             }
-            try {
-                load(entry.getKey(), entry.getValue().getAsJsonObject());
-            } catch (JsonParseException | IllegalStateException
-                     | UnsupportedOperationException exception) {
-                // A malformed file is skipped alone, so the other profiles still load.
-                ObviLinMod.LOGGER.warn("Skipping invalid boss profile {}: {}",
-                        entry.getKey(), exception.getMessage());
-            }
+            DataPackFiles.loadOrSkip("boss profile", entry.getKey(),
+                    entry.getValue().getAsJsonObject(), BossProfileLoader::load);
         }
         ObviLinMod.LOGGER.info("Loaded {} Iron & Blood boss profiles.",
                 PROFILES.size());

@@ -3,7 +3,6 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 
 import java.util.ArrayList;
@@ -97,12 +96,7 @@ public class EntityStatOverrideLoader extends SimpleJsonResourceReloadListener {
                     ObviLinMod.LOGGER.warn("Skipping non-object entity stat override {}", entry.getKey());
                     return;
                 }
-                try {
-                    loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
-                } catch (JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
-                    // A malformed file is skipped alone, so the other files' overrides still load.
-                    ObviLinMod.LOGGER.warn("Skipping invalid entity stat override {}: {}", entry.getKey(), exception.getMessage());
-                }
+                DataPackFiles.loadOrSkip("entity stat override", entry.getKey(), entry.getValue().getAsJsonObject(), EntityStatOverrideLoader::loadEntry);
             });
 
         ObviLinMod.LOGGER.info(

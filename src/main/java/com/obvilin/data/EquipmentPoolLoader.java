@@ -3,7 +3,6 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 
 import java.util.ArrayList;
@@ -61,12 +60,7 @@ public class EquipmentPoolLoader extends SimpleJsonResourceReloadListener {
                     ObviLinMod.LOGGER.warn("Skipping non-object equipment pool {}", entry.getKey());
                     return;
                 }
-                try {
-                    loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
-                } catch (JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
-                    // A malformed file is skipped alone, so the other files' pools still load.
-                    ObviLinMod.LOGGER.warn("Skipping invalid equipment pool {}: {}", entry.getKey(), exception.getMessage());
-                }
+                DataPackFiles.loadOrSkip("equipment pool", entry.getKey(), entry.getValue().getAsJsonObject(), EquipmentPoolLoader::loadEntry);
             });
 
         // Highest priority first, ties broken by source id

@@ -3,7 +3,6 @@ package com.obvilin.data;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.obvilin.ObviLinMod;
 import com.obvilin.combat.WeaponCategory;
 import com.obvilin.combat.WeaponStats;
@@ -74,12 +73,7 @@ public class WeaponStatOverrideLoader extends SimpleJsonResourceReloadListener {
                 continue;
             }
 
-            try {
-                loadEntry(entry.getKey(), entry.getValue().getAsJsonObject());
-            } catch (JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
-                // A malformed file is skipped alone, so the other files' overrides still load.
-                ObviLinMod.LOGGER.warn("Skipping invalid weapon stat override {}: {}", entry.getKey(), exception.getMessage());
-            }
+            DataPackFiles.loadOrSkip("weapon stat override", entry.getKey(), entry.getValue().getAsJsonObject(), WeaponStatOverrideLoader::loadEntry);
         }
 
         ObviLinMod.LOGGER.info("Loaded {} item weapon overrides and {} tag weapon overrides.", ITEM_OVERRIDES.size(), TAG_OVERRIDES.size());
